@@ -1,0 +1,48 @@
+package app.limiter
+
+import android.content.Context
+import android.media.MediaPlayer
+import com.bumptech.glide.d_2
+import com.quatanix.presenter.services.LimiterAndroidService
+import com.onionnetwork.pro.R
+import ea.e0_2
+import kotlinx.coroutines.withContext
+import manager.ConfigManager
+import messages.ServiceMessage
+import network.ClientFactory
+
+class LimiterJob(
+    private val service: LimiterAndroidService,
+    private val manager: ConfigManager,
+    private val context: Context
+) {
+    suspend fun run() {
+        var player: MediaPlayer? = null
+        try {
+            val config = service.configRepository.value.currentConfig() ?: return
+            val urlCheckUser = config.urlCheckUser ?: return
+
+            val token = ConfigManager.userToken(manager, config) ?: return
+            val client = ClientFactory.create(
+                urlCheckUser,
+                token,
+                d_2.j(context)
+            )
+            service.checkUserClient = client
+
+            val result = withContext(e0_2.b) { client.check() }
+            if (result.connections > result.limit) {
+                val alertSound = service.appConfigRepository.value.appConfig().getBool("APP_ALERT_SOUND_ENABLED")
+                if (alertSound != null && alertSound.value as Boolean) {
+                    player = MediaPlayer.create(context, R.raw.limit_error)
+                    player?.start()
+                }
+                ServiceMessage.MSG_STATE_STOP.send(context)
+                LimiterAndroidService.stopLimiter(service, context)
+            }
+        } catch (_: Exception) {
+        } finally {
+            service.onCheckFinished()
+        }
+    }
+}

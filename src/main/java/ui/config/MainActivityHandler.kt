@@ -1,0 +1,379 @@
+package ui.config
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.net.VpnService
+import android.os.Build
+import android.os.Bundle
+import android.os.PowerManager
+import android.provider.Settings
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.bridge.ServiceBridge
+import app.event.EmptyEvent
+import app.launcher.ServiceLauncher
+import app.limiter.LimiterSettings
+import app.message.ServiceMessage
+import app.model.ThemeConfig
+import app.runner.ConfigRunner
+import app.ui.binding.VpnStatusBinding
+import app.ui.binding.VpnStatusBindingImpl
+import app.ui.binding.WebViewBindingBase
+import app.viewmodel.ConfigLiveDataHolder
+import app.viewmodel.ConfigListViewModel
+import app.viewmodel.ConfigStateHolder
+import app.viewmodel.ErrorMessage
+import com.quatanix.presenter.MainActivity
+import com.quatanix.presenter.WebViewActivity
+import com.google.android.gms.internal.measurement.e1_2
+import com.google.android.gms.internal.measurement.m4_2
+import com.google.android.gms.internal.measurement.p1_2
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.onionnetwork.pro.R
+import toast.ToastHelper
+import kotlin.jvm.internal.Lambda
+
+class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Unit>(1), (Any?) -> Unit
+{
+
+    override fun invoke(it: Any?)
+    {
+        when (type)
+        {
+            in 0..18        -> handle(it as EmptyEvent?)
+            else            -> with(activity)
+            {
+                val config = it as ThemeConfig?
+                val webviewEnabled = config?.b("APP_LAYOUT_WEBVIEW_ENABLED")?.b == true
+                if (!webviewEnabled)
+                {
+                    val ft = supportFragmentManager.beginTransaction()
+                    ft.replace(R.id.container, ConfigFragment(), "config")
+                    ft.commit()
+                }
+
+                val view: View?
+                if (this.packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) && webviewEnabled)
+                {
+                    val bf2 = j0.d_2.a(layoutInflater, R.layout.layout_webview, null)
+                    this.secondaryWebPage = bf2 as WebViewBindingBase?
+                    this.secondaryWebPage?.r(localizationModel)
+                    this.secondaryWebPage?.o(mainModel)
+                    this.secondaryWebPage?.q(vpnModel)
+                    this.secondaryWebPage?.p(tunnelModel)
+                    this.secondaryWebPage?.s(this.fallbackModel.value)
+                    this.secondaryWebPage?.m(activity)
+                    view = this.secondaryWebPage?.e
+                }
+                else
+                {
+                    val bf = j0.d_2.a(layoutInflater, R.layout.activity_main, null)
+                    this.primaryWebPage = bf as VpnStatusBinding?
+                    val bindingImpl = this.primaryWebPage as VpnStatusBindingImpl?
+                    if (bindingImpl != null)
+                    {
+                        // sets the localization variable directly on the generated binding
+                        bindingImpl.mLocalizationModel = localizationModel
+                        synchronized(bindingImpl)
+                        {
+                            bindingImpl.mDirtyFlags = bindingImpl.mDirtyFlags or 0x100L
+                        }
+                        bindingImpl.b(8)
+                        bindingImpl.j()
+                    }
+                    this.primaryWebPage?.o(mainModel)
+                    this.primaryWebPage?.q(vpnModel)
+                    this.primaryWebPage?.p(tunnelModel)
+                    this.primaryWebPage?.r(this.fallbackModel.value)
+                    this.primaryWebPage?.m(activity)
+                    view = this.primaryWebPage?.e
+                }
+                setContentView(view)
+                tunnelModel.d()
+            }
+        }
+    }
+
+    fun handle(it: EmptyEvent?)
+    {
+        with(activity)
+        {
+            when (type)
+            {
+                0 -> showSuccessToast(it)
+                1 -> showErrorToast(it)
+                2 ->
+                {
+                    if (it != null && !it.hasBeenHandled && vpnModel.connectionStatusVisible.value != null)
+                    {
+                        it.getContentIfNotHandled()
+                        if (vpnModel.connectionStatusVisible.value == true)
+                        {
+                            vpnModel.connectionStatusVisible.observeForever(MainActivityObserver(this))
+                        }
+                        // lazily creates the shared analytics instance
+                        if (y5.a_2.a == null)
+                        {
+                            synchronized(y5.a_2.b)
+                            {
+                                if (y5.a_2.a == null)
+                                {
+                                    val app = u5.g_2.c()
+                                    app.a()
+                                    y5.a_2.a = FirebaseAnalytics.getInstance(app.a)
+                                }
+                            }
+                        }
+                        val analytics = y5.a_2.a!!
+                        val bundle = Bundle()
+                        val userId = com.bumptech.glide.c_2.p
+                        if (userId != null)
+                        {
+                            bundle.putString("USER_ID", userId)
+                            val config = tunnelModel.h.value
+                            if (config != null)
+                            {
+                                bundle.putLong("CONFIG_ID", config.a)
+                                bundle.putString("CONFIG_MODE", tunnelModel.h.value?.b() ?: "UNKNOWN")
+                            }
+                        }
+                        val tracker: e1_2 = analytics.a
+                        tracker.b(p1_2(tracker, null, "CONFIG_CLICK", bundle, false))
+                    }
+                }
+                3 ->
+                {
+                    val mode = it?.getContentIfNotHandled() as String?
+                    if (mode != null)
+                    {
+                        val config = mainModel.e().value
+                        val interactive = config?.b("APP_PING_SERVICE_ENABLED")?.b == true
+                        try
+                        {
+                            val service = this.tunnelModel.h.value
+                            if (service != null)
+                            {
+                                val impl = service.c()
+                                if (impl != null)
+                                    (impl as ConfigRunner).run(this, mode, interactive)
+                            }
+                            ServiceLauncher.startLimiter(
+                                                         this,
+                                                         m4_2.i(this).a(null, LimiterSettings::class, null) as LimiterSettings
+                                                        )
+                        } catch (e: Exception)
+                        {
+                            reportError(e)
+                        }
+
+                        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+                        val windowToken = primaryWebPage?.e?.windowToken
+                        imm.hideSoftInputFromWindow(windowToken, 0)
+                    }
+                }
+                4 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        it.getContentIfNotHandled()
+                        ServiceMessage.MSG_STATE_STOP.send(this)
+                    }
+                }
+                5 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        it.getContentIfNotHandled()
+                        showSuccessToast(EmptyEvent("LBL_SEARCHING_FOR_UPDATES"))
+                        with(localizationModel)
+                        {
+                            val userId = com.bumptech.glide.c_2.p ?: ""
+                            val job = ConfigStateHolder.Loader(localizationModel, userId, null)
+                            m4_2.j(com.bumptech.glide.e_2.o(localizationModel), null, job, 3)
+                            val p = ConfigLiveDataHolder.Loader(mainModel, com.bumptech.glide.c_2.p ?: "", null)
+                            m4_2.j(com.bumptech.glide.e_2.o(mainModel), null, p, 3)
+                            val p2 = ConfigListViewModel.Loader(tunnelModel, com.bumptech.glide.c_2.p ?: "", null)
+                            m4_2.j(com.bumptech.glide.e_2.o(tunnelModel), null, p2, 3)
+                            primaryWebPage?.e?.postDelayed(
+                                                           { restartServices(this@MainActivityHandler.activity) },
+                                                           100
+                                                          )
+                        }
+                    }
+                }
+                6 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        it.getContentIfNotHandled()
+                        val localizedStrings = localizationModel.j.value
+                        if (localizedStrings != null)
+                        {
+                            val title = localizedStrings.b(
+                                                           "LBL_AUTHENTICATION_FAILED",
+                                                           getString(R.string.auth_error_title)
+                                                          )
+                            val message = localizedStrings.b(
+                                                             "LBL_AUTHENTICATION_FAILED_TEXT",
+                                                             getString(R.string.auth_error_message)
+                                                            )
+                            vpnModel
+                                    .errorMessage
+                                    .value = EmptyEvent(
+                                                        ErrorMessage(
+                                                                     title = title.b,
+                                                                     message = message.b
+                                                                    )
+                                                       )
+                        }
+                    }
+                }
+                7 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        if (it.getContentIfNotHandled() as Boolean? == true)
+                        {
+                            tunnelModel.o.setValue(EmptyEvent(null))
+                        }
+                        else
+                        {
+                            VpnService.prepare(this)?.let { intent ->
+                                vpnPrepareLauncher.launch(intent)
+                            } ?: run {
+                                restartServices()
+                            }
+                        }
+                    }
+                }
+                8 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        val webViewActivity = mainModel.e().value?.c("APP_WEB_VIEW")?.b
+                        if (webViewActivity != null)
+                        {
+                            it.getContentIfNotHandled()
+                            startActivity(Intent(this, WebViewActivity::class.java))
+                        }
+                    }
+                }
+                9 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        if (vpnModel.s.value == true)
+                        {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                            {
+                                val bundle = Bundle()
+                                val status = it.getContentIfNotHandled() as Boolean?
+                                status?.let {
+                                    bundle.putBoolean("AIRPLANE_MODE", it)
+                                    ServiceBridge.send(this, bundle)
+                                }
+                            }
+                        }
+                        else
+                        {
+                            mainModel.n.setValue(EmptyEvent(null))
+                        }
+                    }
+                }
+
+                10 -> showErrorToast(it)
+                11 -> showSuccessToast(it)
+
+
+                12 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        it.getContentIfNotHandled()
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                        {
+                            val intent = Intent()
+                            val packageName = this.packageName
+                            val pm = this.getSystemService(Context.POWER_SERVICE) as PowerManager
+                            if (!pm.isIgnoringBatteryOptimizations(packageName))
+                            {
+                                intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
+                                intent.data = Uri.parse("package:$packageName")
+                                startActivity(intent)
+                            }
+                        }
+                    }
+                }
+                13 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        it.getContentIfNotHandled()
+                        startActivity(LogSettings())
+                    }
+                }
+                14 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        it.getContentIfNotHandled()
+                        try
+                        {
+                            val intent = Intent(Settings.ACTION_DATA_ROAMING_SETTINGS)
+                            startActivity(intent)
+                        } catch (e: Throwable)
+                        {
+                            m4_2.g(e)
+                        }
+                    }
+                }
+                15 ->
+                {
+                    if (it != null && !it.hasBeenHandled)
+                    {
+                        it.getContentIfNotHandled()
+
+                        try
+                        {
+                            val intent = Intent(Intent.ACTION_MAIN)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            val cls = if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q)  "com.android.settings.RadioInfo"
+                                        else "com.android.phone.settings.RadioInfo"
+                            val pkg = if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q)  "com.android.settings"
+                                        else "com.android.phone"
+                            intent.setClassName(
+                                                pkg,
+                                                cls
+                                               )
+                            applicationContext.startActivity(intent)
+                        } catch (e: Exception)
+                        {
+                            ToastHelper.error(this, e.toString()).show()
+                        }
+                    }
+                }
+                16 ->
+                {
+                    if (it == null || !it.hasBeenHandled)
+                    {
+                        val intent = Intent(this, WebViewActivity::class.java)
+                        intent.putExtra("URL", it?.getContentIfNotHandled() as String?)
+                        startActivity(intent)
+                    }
+                }
+
+                17 ->
+                {
+                    this.showErrorToast(it)
+                }
+                18 ->
+                {
+                    this.showSuccessToast(it)
+                }
+            }
+        }
+    }
+
+}
