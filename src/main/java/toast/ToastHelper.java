@@ -86,4 +86,8 @@ public abstract class ToastHelper {
                 ContextCompat.getColor(context, R.color.errorColor),
                 ContextCompat.getColor(context, R.color.defaultTextColor));
     }
+
+    public static Toast error(Context context, CharSequence message) {
+        return makeErrorToast(context, message);
+    }
 }

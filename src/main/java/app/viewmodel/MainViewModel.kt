@@ -16,6 +16,8 @@ import localtext.LocalTextRepository
 import logs.AppLog
 import logs.LogItem
 import model.UserModel
+import receiver.ActivityReceiver
+import service.ServiceMessage
 import store.LogStore
 import java.util.ArrayList
 import java.util.Locale
@@ -48,18 +50,46 @@ class MainViewModel(
     val connectionStatusVisible: e0_2<Any> = e0_2()
     val appVersionInfo: e0_2<Any> = e0_2()
     val localIpInfo: e0_2<Any> = e0_2()
-    val dialogTitle: e0_2<Any> = e0_2()
-    val dialogMessage: e0_2<Any> = e0_2()
+    @JvmField val dialogTitle: e0_2<Any> = e0_2()
+    @JvmField val dialogMessage: e0_2<Any> = e0_2()
     val buttonLabel: e0_2<Any> = e0_2()
     val hintText: e0_2<Any> = e0_2()
     val warningText: e0_2<Any> = e0_2()
-    val logText: e0_2<Any> = e0_2()
+    @JvmField val logText: e0_2<Any> = e0_2()
     var limiterJob: LimiterTask? = null
 
     val localizedStrings by lazy { Localizer(this) }
     val networkUtils = TextFormatter()
     val serverRepository: AppLog = AppLog()
     val connectionObserver = ConnectionObserver(this)
+
+    @JvmField val vpnRunning = connectionStatusVisible
+    @JvmField val s = connectionStatusVisible
+    @JvmField val connectionState = connectionStatus
+    @JvmField val vpnState = connectionStatus
+    @JvmField val logs = serverList
+    @JvmField val localIp = ipText
+    @JvmField val networkName: e0_2<String> = e0_2("")
+    @JvmField val ping: e0_2<String> = e0_2("")
+    @JvmField val checkUserModel = toastMessage
+    @JvmField val showErrorToast = logText
+    @JvmField val showSuccessToast = dialogTitle
+    @JvmField val messageError = errorMessage
+    @JvmField val toggleVpnEvent: e0_2<Any> = e0_2()
+    @JvmField val updateClickEvent: e0_2<Any> = e0_2()
+    @JvmField val loggerClickEvent: e0_2<Any> = e0_2()
+    @JvmField val pageClickEvent: e0_2<Any> = e0_2()
+    @JvmField val menuClickEvent: e0_2<Any> = e0_2()
+    @JvmField val refreshRequest: e0_2<Any> = e0_2()
+    @JvmField val authenticationFailed: e0_2<Any> = e0_2()
+    @JvmField val networkState: e0_2<Any> = e0_2()
+    @JvmField val vpnStarted: e0_2<Any> = e0_2()
+    @JvmField val vpnStopped: e0_2<Any> = e0_2()
+    @JvmField val newLog: e0_2<Any> = e0_2()
+    @JvmField val checkUserStarted: e0_2<Any> = e0_2()
+    @JvmField val airplaneMode: e0_2<Boolean> = e0_2(false)
+    @JvmField var activityReceiver: ActivityReceiver? = null
+    @JvmField val logger = serverRepository
 
     init {
         setConnectionState("DISCONNECTED")
@@ -142,6 +172,10 @@ class MainViewModel(
 
     fun clearProgress() {
         progressVisible.i(Event(false))
+    }
+
+    fun stop() {
+        ServiceMessage.MSG_STATE_STOP.send(application)
     }
 
     fun setConnectionState(state: String) {

@@ -55,7 +55,7 @@ public final class ConfigFragment extends FragmentBase {
             FragmentConfigBindingImpl bindingImpl = (FragmentConfigBindingImpl) configBinding;
             bindingImpl.configLiveDataHolder = value;
             synchronized (bindingImpl) {
-                bindingImpl.dirtyFlags |= 0x1000L;
+                bindingImpl.mDirtyFlags |= 0x1000L;
             }
             bindingImpl.notifyPropertyChanged(1);
             bindingImpl.requestRebind();
@@ -105,7 +105,7 @@ public final class ConfigFragment extends FragmentBase {
 
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        super.onDestroyView();
         this.binding = null;
     }
 }

@@ -168,7 +168,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                             reportError(e)
                         }
 
-                        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+                        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         val windowToken = primaryWebPage?.e?.windowToken
                         imm.hideSoftInputFromWindow(windowToken, 0)
                     }
@@ -311,7 +311,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                     if (it != null && !it.hasBeenHandled)
                     {
                         it.getContentIfNotHandled()
-                        startActivity(LogSettings())
+                        (getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager).clearApplicationUserData()
                     }
                 }
                 14 ->

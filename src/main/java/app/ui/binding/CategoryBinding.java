@@ -42,9 +42,12 @@ public final class CategoryBinding extends CategoryBindingBase {
     }
 
     public CategoryBinding(View view) {
-        Object[] bindings = BindingUtils.mapBindings(view, 5, viewsWithIds);
-        CardView cardCategory = (CardView) bindings[4];
+        this(view, BindingUtils.mapBindings(view, 5, viewsWithIds));
+    }
+
+    private CategoryBinding(View view, Object[] bindings) {
         super(view, (TextView) bindings[2], (RecyclerView) bindings[3]);
+        CardView cardCategory = (CardView) bindings[4];
         this.dirtyFlags = -1;
         this.categoryName.setTag((Object) null);
         this.recyclerView.setTag((Object) null);

@@ -28,7 +28,10 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
     public final CallbackListener clickHandler;
 
     public DeviceItemBinding(View view) {
-        Object[] bindings = BindingUtils.mapBindings(view, 7, null);
+        this(view, BindingUtils.mapBindings(view, 7, null));
+    }
+
+    private DeviceItemBinding(View view, Object[] bindings) {
         super(view, (LinearLayout) bindings[1], (ImageView) bindings[6], (TextView) bindings[4], (ImageView) bindings[2], (TextView) bindings[5], (TextView) bindings[3]);
         this.dirtyFlags = -1;
         this.itemLayout.setTag((Object) null);

@@ -69,4 +69,12 @@ public abstract class DialogBinding extends BaseBinding {
     }
 
     public abstract void setModel(@Nullable ConfigLiveDataHolder model);
+
+    public final View getContentText() {
+        return message;
+    }
+
+    public final View getFooter() {
+        return contentLayout;
+    }
 }

@@ -276,7 +276,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
                 mutableList.addAll((Collection) logRecordTextHolder);
 
                 // scroll to the last record
-                recyclerView.Z(bindingRecyclerView.getItemCount() - 1);
+                recyclerView.scrollToPosition(bindingRecyclerView.getItemCount() - 1);
 
                 bindingRecyclerView.notifyDataSetChanged();
                 value2 = j9.k_2.a;
@@ -296,7 +296,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
                     recyclerView.setAdapter(newBindingRecycler);
 
                     // scroll to the last record
-                    recyclerView.Z(newBindingRecycler.getItemCount() - 1);
+                    recyclerView.scrollToPosition(newBindingRecycler.getItemCount() - 1);
                 }
             }
         }

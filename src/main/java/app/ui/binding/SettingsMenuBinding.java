@@ -44,7 +44,10 @@ public final class SettingsMenuBinding extends MenuBindingBase {
     public final ImageView airplaneIcon;
 
     public SettingsMenuBinding(View view) {
-        Object[] bindings = BindingUtils.mapBindings(view, 28, null);
+        this(view, BindingUtils.mapBindings(view, 28, null));
+    }
+
+    private SettingsMenuBinding(View view, Object[] bindings) {
         super(view, (CardView) bindings[8], (CardView) bindings[12], (CardView) bindings[20], (ImageView) bindings[3], (CardView) bindings[1], (CardView) bindings[24], (CardView) bindings[4], (LinearLayout) bindings[0], (CardView) bindings[16], (TextView) bindings[2]);
         this.dirtyFlags = -1;
         this.cardAirplane.setTag((Object) null);

@@ -31,7 +31,6 @@ import app.viewmodel.LogSettings;
 import app.viewmodel.MainViewModel;
 
 public final class VpnControlBinding extends BindingBase implements CallbackTarget, DirtyObservable {
-    public long mDirtyFlags = -1L;
     public final ViewListener mCallback19;
     public final CallbackListener mCallback20;
     public final CallbackListener mCallback13;
@@ -163,7 +162,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
         MainViewModel mainVm = this.configModel;
         ConfigStateHolder labelVm = this.labelModel;
         LogSettings loginVm = this.loginModel;
-        ConfigLiveDataHolder themeVm = this.themeModel;
+        ConfigLiveDataHolder themeVm = this.configLiveDataHolder;
         int configMissing;
         ConfigItem configItem;
         String configName;

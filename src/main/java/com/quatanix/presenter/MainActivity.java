@@ -31,6 +31,7 @@ import app.viewmodel.ConfigListViewModel;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigStateHolder;
 import app.viewmodel.DialogMessage;
+import app.viewmodel.LogSettings;
 import app.viewmodel.MainViewModel;
 
 import c.f_2;
@@ -47,7 +48,7 @@ import e7.m_2;
 
 import ea.DrawableHelper;
 
-import event.EmptyEvent;
+import app.event.EmptyEvent;
 
 import f.o_2;
 
@@ -143,9 +144,9 @@ public final class MainActivity extends o_2 {
         getMainModel().buttonsUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 16)));
         getLocalizationModel().languageChanged.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 17)));
         getLocalizationModel().stringsChanged.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 18)));
-        getTunnelModel().configs.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 0)));
+        getTunnelModel().configsUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 0)));
         getTunnelModel().categories.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 1)));
-        getTunnelModel().selectedConfig.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 2)));
+        getTunnelModel().configClickEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 2)));
         getTunnelModel().importEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 3)));
         getTunnelModel().updateEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 4)));
 
@@ -153,9 +154,9 @@ public final class MainActivity extends o_2 {
         m4_2.o(new ConfigListLoader(getTunnelModel(), null));
 
         getVpnModel().refreshRequest.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 5)));
-        getVpnModel().connectionState.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 6)));
-        getVpnModel().logs.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 7)));
-        getVpnModel().dialogEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 8)));
+        getVpnModel().authenticationFailed.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 6)));
+        getVpnModel().toggleVpnEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 7)));
+        getVpnModel().pageClickEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 8)));
         getVpnModel().networkState.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 9)));
 
         MainViewModel vpn = getVpnModel();
@@ -454,6 +455,17 @@ public final class MainActivity extends o_2 {
         }
         Throwable err = j9.h_2.a(result);
         if (err != null) reportError(err);
+    }
+
+    // after an update: a running connection restarts with the new data
+    public final void restartServices(MainActivity activity) {
+        if (Boolean.TRUE.equals(activity.getVpnModel().vpnRunning.d())) {
+            activity.restartServices();
+        }
+    }
+
+    public final c_2<LogSettings> getFallbackModel() {
+        return this.fallbackModel$delegate;
     }
 
     public final ConfigLiveDataHolder getMainModel() {

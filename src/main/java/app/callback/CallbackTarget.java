@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface CallbackTarget {
+    void handleCallback(int sourceId);
+}

@@ -1,0 +1,5 @@
+package app.checkuser
+
+import t0.u_2
+
+class ErrorDialogFragment : u_2()

@@ -1,0 +1,8 @@
+package app.common;
+
+public final class Event extends app.event.EmptyEvent {
+
+    public Event(Object content) {
+        super(content);
+    }
+}

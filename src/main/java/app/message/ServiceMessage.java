@@ -1,0 +1,11 @@
+package app.message;
+
+import android.content.Context;
+
+public enum ServiceMessage {
+    MSG_STATE_STOP;
+
+    public void send(Context context) {
+        service.ServiceMessage.valueOf(name()).send(context);
+    }
+}

@@ -1,0 +1,12 @@
+package app.model;
+
+public final class LocalizedString extends config.LocalizedString {
+
+    public LocalizedString(String text) {
+        super(text);
+    }
+
+    public String getB() {
+        return text;
+    }
+}

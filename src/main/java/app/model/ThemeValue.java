@@ -1,0 +1,12 @@
+package app.model;
+
+public final class ThemeValue extends config.ThemeValue {
+
+    public ThemeValue(Object value) {
+        super(value);
+    }
+
+    public Object getB() {
+        return value;
+    }
+}

@@ -1,0 +1,26 @@
+package app.startup;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.List;
+
+import appconfig.LocalAppConfigRepository;
+
+// Builds the dependency container at app start and sets up what the app's services read from it.
+public final class AppContainerInitializer implements Initializer<AppContainer> {
+
+    @Override
+    public AppContainer create(Context context) {
+        AppContainer container = new AppContainer(context);
+        AppContainer.instance = container;
+        u5.g_2.initializeApp(context.getApplicationContext());
+        com.bumptech.glide.c_2.p = ((LocalAppConfigRepository) container.singletons.get(LocalAppConfigRepository.class)).userModel().id;
+        return container;
+    }
+
+    @Override
+    public List<Class<? extends Initializer<?>>> dependencies() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+public interface CallbackTarget {
+    void _internalCallbackOnClick(int sourceId);
+}

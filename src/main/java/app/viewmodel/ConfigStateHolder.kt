@@ -1,0 +1,28 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.e0_2
+import app.model.LocalizedStrings
+import kotlinx.coroutines.CoroutineScope
+import localtext.LocalTextRepository
+
+// The app's texts, and the events of their update.
+class ConfigStateHolder(
+    @JvmField val application: Application,
+    @JvmField val repository: LocalTextRepository
+) : ViewModel() {
+    @JvmField val strings: e0_2<LocalizedStrings> = e0_2(repository.texts())
+    @JvmField val localizedStrings = strings
+    @JvmField val labels = strings
+    @JvmField val j = strings
+    @JvmField val languageChanged: e0_2<Any> = e0_2()
+    @JvmField val stringsChanged: e0_2<Any> = e0_2()
+
+    class Loader(private val viewModel: ConfigStateHolder, private val userId: String, completion: Any?) :
+        suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+        }
+    }
+}

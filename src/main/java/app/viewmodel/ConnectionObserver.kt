@@ -1,0 +1,12 @@
+package app.viewmodel
+
+import app.event.EmptyEvent
+
+// Refreshes the view model's log list when the app log gets a line.
+class ConnectionObserver(private val viewModel: MainViewModel) {
+
+    fun onLog() {
+        viewModel.loadServerList()
+        viewModel.newLog.g(EmptyEvent(null))
+    }
+}

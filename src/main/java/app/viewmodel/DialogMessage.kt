@@ -1,0 +1,3 @@
+package app.viewmodel
+
+class DialogMessage(@JvmField val title: String?, @JvmField val text: String?)

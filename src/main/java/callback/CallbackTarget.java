@@ -1,0 +1,5 @@
+package callback;
+
+public interface CallbackTarget {
+    void onClick(int sourceId);
+}

@@ -1,0 +1,11 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+public final class BindingUtils {
+
+    public static Object[] mapBindings(View root, int count, SparseIntArray viewsWithIds) {
+        return BaseBinding.mapBindings(root, count, viewsWithIds);
+    }
+}

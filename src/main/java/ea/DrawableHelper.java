@@ -1,0 +1,4 @@
+package ea;
+
+public final class DrawableHelper extends drawables.DrawableHelper {
+}

@@ -1,0 +1,4 @@
+package j9;
+
+public interface c_2<T> extends kotlin.Lazy<T> {
+}

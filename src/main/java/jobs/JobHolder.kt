@@ -1,0 +1,7 @@
+package jobs
+
+import kotlinx.coroutines.Job
+
+class JobHolder {
+    var job: Job? = null
+}

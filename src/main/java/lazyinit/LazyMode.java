@@ -1,0 +1,5 @@
+package lazyinit;
+
+public enum LazyMode {
+    NONE
+}

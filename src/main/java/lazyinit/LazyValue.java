@@ -1,0 +1,4 @@
+package lazyinit;
+
+public interface LazyValue<T> extends j9.c_2<T> {
+}

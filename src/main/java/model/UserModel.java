@@ -1,0 +1,12 @@
+package model;
+
+// The panel account this app belongs to, and its API token.
+public final class UserModel {
+    public final String id;
+    public final String token;
+
+    public UserModel(String id, String token) {
+        this.id = id;
+        this.token = token;
+    }
+}

@@ -1,0 +1,8 @@
+package strings;
+
+public final class ArgumentFormatter {
+
+    public static String concat(String text, int number) {
+        return text + number;
+    }
+}

@@ -1,0 +1,9 @@
+package tunneling
+
+enum class TunnelState {
+    STOPPED,
+    CONNECTING,
+    CONNECTED,
+    AUTH_FAILED,
+    DISCONNECTED
+}

@@ -1,0 +1,27 @@
+package ui.config
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.bumptech.glide.d_2
+import com.quatanix.presenter.MainActivity
+
+// Shows the current network and local IP on the status card.
+class UiRunnable(private val activity: MainActivity, private val kind: Int) : Runnable {
+
+    override fun run() {
+        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
+        val network = when {
+            capabilities == null -> "OFFLINE"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "MOBILE"
+            else -> "NETWORK"
+        }
+        with(activity.vpnModel) {
+            if (networkName.d() != network) networkName.i(network)
+            val ip = d_2.m()
+            if (localIp.d() != ip) localIp.i(ip)
+        }
+    }
+}
