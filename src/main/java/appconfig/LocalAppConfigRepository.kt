@@ -24,7 +24,7 @@ class LocalAppConfigRepository(private val context: Context) {
 
     fun appConfig(): ThemeConfig = ThemeConfig(JsonParser.parseString(read(APP_CONFIG, R.raw.app_config)).asJsonObject)
 
-    fun configs(): List<DeviceInfo> = Gson().fromJson(read(CONFIGS, R.raw.app_configs), Array<DeviceInfo>::class.java).toList()
+    fun configs(): List<DeviceInfo> = parseConfigs(read(CONFIGS, R.raw.app_configs))
 
     var selectedId: Int
         get() = prefs.getInt("selectedConfigId", -1)
@@ -37,5 +37,7 @@ class LocalAppConfigRepository(private val context: Context) {
     companion object {
         const val APP_CONFIG = "app_config.json"
         const val CONFIGS = "app_configs.json"
+
+        fun parseConfigs(json: String): List<DeviceInfo> = Gson().fromJson(json, Array<DeviceInfo>::class.java).toList()
     }
 }

@@ -55,6 +55,6 @@ public final class AppContainer implements ViewModelProvider.Factory {
         } else if (type == MainViewModel.class) {
             return type.cast(new MainViewModel(application, texts, configs));
         }
-        return type.cast(new LogSettings());
+        return type.cast(new LogSettings(application));
     }
 }

@@ -7,6 +7,7 @@ import app.event.EmptyEvent
 import app.model.ConfigItem
 import app.model.DeviceInfo
 import appconfig.LocalAppConfigRepository
+import appconfig.fetchUpdate
 import kotlinx.coroutines.CoroutineScope
 
 // The config list (by category), the selected config and the events around them.
@@ -56,6 +57,17 @@ class ConfigListViewModel(
         suspend (CoroutineScope) -> Unit {
 
         override suspend fun invoke(scope: CoroutineScope) {
+            try {
+                val json = fetchUpdate(viewModel.application, userId, "app_configs")
+                val list = LocalAppConfigRepository.parseConfigs(json)
+                viewModel.repository.write(LocalAppConfigRepository.CONFIGS, json)
+                viewModel.configs.value = list
+                viewModel.d()
+                viewModel.application.getSharedPreferences("prefs", 0).edit().putLong("lastTime", System.currentTimeMillis()).apply()
+                viewModel.configsUpdated.value = EmptyEvent("LBL_CONFIGS_UPDATED")
+            } catch (e: Exception) {
+                viewModel.categories.value = EmptyEvent("LBL_UPDATE_FAILED")
+            }
         }
     }
 }

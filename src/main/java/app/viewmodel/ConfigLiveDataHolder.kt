@@ -4,7 +4,10 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.e0_2
 import app.model.ThemeConfig
+import app.event.EmptyEvent
 import appconfig.LocalAppConfigRepository
+import appconfig.fetchUpdate
+import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
 
 // The app config (theme, switches, links) and the events of its update and of the menu's cards.
@@ -37,6 +40,15 @@ class ConfigLiveDataHolder(
         suspend (CoroutineScope) -> Unit {
 
         override suspend fun invoke(scope: CoroutineScope) {
+            try {
+                val json = fetchUpdate(viewModel.application, userId, "app_config")
+                val config = ThemeConfig(JsonParser.parseString(json).asJsonObject)
+                viewModel.repository.write(LocalAppConfigRepository.APP_CONFIG, json)
+                viewModel.theme.value = config
+                viewModel.layoutUpdated.value = EmptyEvent("LBL_APP_CONFIG_UPDATED")
+            } catch (e: Exception) {
+                viewModel.configUpdated.value = EmptyEvent("LBL_UPDATE_FAILED")
+            }
         }
     }
 }

@@ -4,6 +4,9 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.e0_2
 import app.model.LocalizedStrings
+import app.event.EmptyEvent
+import appconfig.fetchUpdate
+import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import localtext.LocalTextRepository
 
@@ -23,6 +26,15 @@ class ConfigStateHolder(
         suspend (CoroutineScope) -> Unit {
 
         override suspend fun invoke(scope: CoroutineScope) {
+            try {
+                val json = fetchUpdate(viewModel.application, userId, "app_texts")
+                val texts = LocalizedStrings(JsonParser.parseString(json).asJsonObject)
+                viewModel.repository.save(json)
+                viewModel.strings.value = texts
+                viewModel.stringsChanged.value = EmptyEvent("LBL_TEXTS_UPDATED")
+            } catch (e: Exception) {
+                viewModel.languageChanged.value = EmptyEvent("LBL_UPDATE_FAILED")
+            }
         }
     }
 }

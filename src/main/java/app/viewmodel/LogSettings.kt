@@ -1,11 +1,18 @@
 package app.viewmodel
 
+import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.e0_2
 
-// The credentials typed on the main screen.
-class LogSettings : ViewModel() {
-    @JvmField val username: e0_2<String> = e0_2("")
-    @JvmField val password: e0_2<String> = e0_2("")
-    @JvmField val uuid: e0_2<String> = e0_2("")
+// The credentials typed on the main screen, kept in the app's preferences.
+class LogSettings(application: Application) : ViewModel() {
+    private val prefs = application.getSharedPreferences("prefs", 0)
+
+    @JvmField val username = stored("username")
+    @JvmField val password = stored("password")
+    @JvmField val uuid = stored("uuid")
+
+    private fun stored(key: String): e0_2<String> = e0_2(prefs.getString(key, "")).also { data ->
+        data.observeForever { prefs.edit().putString(key, it).apply() }
+    }
 }

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import app.startup.AppInitializer;
 import app.ui.binding.VpnControlBinding;
 import app.ui.binding.VpnStatusBinding;
 import ui.config.ConfigFragment;
@@ -32,9 +33,10 @@ import ui.config.ConfigFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-    // as Android at process start: the manifest's content providers (Robolectric does not install them), then the launcher activity
-    static MainActivity launch() throws Exception {
+    // as Android at the start of a new process: the manifest's content providers (Robolectric does not install them), then the launcher activity
+    public static MainActivity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppInitializer.sInstance = null;
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class));
         }
@@ -59,7 +61,7 @@ public class MainActivityTest {
     }
 
     // prints the texts the screen shows and writes target/<name>.png
-    static void printScreen(MainActivity activity, String name) throws Exception {
+    public static void printScreen(MainActivity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
