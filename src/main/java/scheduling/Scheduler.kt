@@ -1,10 +1,8 @@
 package scheduling
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 
-// Where the tunnel runs its blocking work.
+// Where the tunnel runs its blocking network work.
 class Scheduler {
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val dispatcher = Dispatchers.IO
 }

@@ -1,5 +1,13 @@
 package app.checkuser
 
-import t0.u_2
+import android.os.Bundle
+import app.viewmodel.ErrorMessage
 
-class ErrorDialogFragment : u_2()
+// Shows MainViewModel's error messages.
+class ErrorDialogFragment : EventDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onEvent(main.vpnModel.errorMessage) { (it as ErrorMessage).let { error -> showMessage(error.title, error.content, text("LBL_BTN_OK", "OK")) } }
+    }
+}

@@ -2,9 +2,14 @@ package app.runner;
 
 import android.content.Context;
 
-import app.model.ConfigItem;
+import com.google.gson.JsonObject;
+import com.quatanix.presenter.MainActivity;
+import com.velrifen.service.VpnServiceManager;
 
-// Starts the VPN for one config.
+import app.model.ConfigItem;
+import app.viewmodel.LogSettings;
+
+// Starts the VPN for one config with the credentials typed on the main screen.
 public final class ConfigRunner {
     public final ConfigItem config;
 
@@ -13,5 +18,14 @@ public final class ConfigRunner {
     }
 
     public void run(Context context, String mode, Boolean enableUdp) {
+        LogSettings login = ((MainActivity) context).getFallbackModel().getValue();
+        JsonObject profile = config.profile.deepCopy();
+        profile.addProperty("name", config.name);
+        profile.addProperty("mode", mode);
+        JsonObject auth = new JsonObject();
+        auth.addProperty("username", login.username.d());
+        auth.addProperty("password", login.password.d());
+        profile.add("auth", auth);
+        VpnServiceManager.startSsh(context, profile.toString(), enableUdp);
     }
 }

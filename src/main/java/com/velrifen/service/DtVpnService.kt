@@ -2,11 +2,19 @@ package com.velrifen.service
 
 import android.content.Intent
 import android.net.VpnService
+import android.os.ParcelFileDescriptor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import net.zalrorix.PdnsdConfigurator
+import profile.ProfileDefaults
 import vpn.VpnServiceHost
 import java.lang.ref.SoftReference
+import java.net.InetAddress
 
-// The VPN service: holds the interface and runs the tunnel of the current profile.
+// The VPN service: holds the interface and local DNS, and runs the tunnel of the current profile.
 class DtVpnService : VpnService(), VpnServiceHost {
+    private var vpnInterface: ParcelFileDescriptor? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         VpnServiceManager.serviceRef = SoftReference(this)
@@ -14,6 +22,39 @@ class DtVpnService : VpnService(), VpnServiceHost {
         return START_STICKY
     }
 
+    // the interface routes everything to the tunnel; DNS goes to the local pdnsd, which asks the config's servers
     fun prepareTunnel() {
+        val config = VpnServiceManager.config ?: return
+        vpnInterface?.close()
+        vpnInterface = Builder()
+            .setSession(config.name ?: "VPN")
+            .setMtu(1500)
+            .addAddress(InetAddress.getByName("172.16.0.2"), 30)
+            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
+            .addDnsServer(InetAddress.getByName("172.16.0.1"))
+            .establish()
+        PdnsdConfigurator(this, arrayOf(config.dns1, config.dns2)).startDaemon()
+    }
+
+    override fun onDestroy() {
+        if (VpnServiceManager.serviceRef?.get() === this) stopTunnel()
+        super.onDestroy()
+    }
+
+    fun stopTunnel() {
+        val tunnel = VpnServiceManager.tunnel
+        VpnServiceManager.tunnel = null
+        VpnServiceManager.connectJob?.cancel()
+        CoroutineScope(Dispatchers.Default).launch { tunnel?.stop() }
+        VpnServiceManager.actionReceiver?.let { unregisterReceiver(it) }
+        VpnServiceManager.actionReceiver = null
+        VpnServiceManager.notificationBuilder = null
+        VpnServiceManager.connectionState = "DISCONNECTED"
+        ProfileDefaults.sendState(this, "DISCONNECTED")
+        vpnInterface?.close()
+        vpnInterface = null
+        stopForeground(STOP_FOREGROUND_REMOVE)
+        stopSelf()
+        VpnServiceManager.serviceRef = null
     }
 }
