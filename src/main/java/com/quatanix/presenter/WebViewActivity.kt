@@ -2,7 +2,10 @@ package com.quatanix.presenter
 
 import android.os.Bundle
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import app.startup.AppContainer
+import appconfig.LocalAppConfigRepository
 
 // Opens a web page: the "URL" extra, else the app config's APP_WEB_VIEW.
 class WebViewActivity : AppCompatActivity() {
@@ -10,7 +13,12 @@ class WebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val webView = WebView(this)
+        webView.settings.javaScriptEnabled = true
+        webView.webViewClient = WebViewClient()
         setContentView(webView)
-        intent.getStringExtra("URL")?.let { webView.loadUrl(it) }
+        val url = intent.getStringExtra("URL")
+            ?: (AppContainer.instance.singletons[LocalAppConfigRepository::class.java] as LocalAppConfigRepository)
+                .appConfig().find("APP_WEB_VIEW")?.value as String?
+        url?.let { webView.loadUrl(it) }
     }
 }

@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 import app.startup.AppInitializer;
+import store.LogStore;
 import app.ui.binding.VpnControlBinding;
 import app.ui.binding.VpnStatusBinding;
 import ui.config.ConfigFragment;
@@ -32,6 +34,7 @@ import ui.config.ConfigFragment;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
+    public static ActivityController<? extends MainActivity> controller;
 
     // as Android at the start of a new process: the manifest's content providers (Robolectric does not install them), then the launcher activity
     public static MainActivity launch() throws Exception {
@@ -43,9 +46,10 @@ public class MainActivityTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends MainActivity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(type, launcher).setup().get();
+        LogStore.entries().clear();
+        controller = Robolectric.buildActivity(type, launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     @Test
