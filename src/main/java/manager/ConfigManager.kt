@@ -1,14 +1,20 @@
 package manager
 
+import android.content.Context
+import android.util.Base64
 import app.model.ConfigItem
-import appconfig.LocalAppConfigRepository
 
-// Gives the services what they need of the stored configs and account.
-class ConfigManager(private val repository: LocalAppConfigRepository) {
+// What the services need of the stored account: the check-user token of the credentials typed for the configs.
+class ConfigManager(context: Context) {
+    private val prefs = context.getSharedPreferences("prefs", 0)
 
     companion object {
-        // the token the check-user API expects for this app's configs
+        // HTTP basic credentials of the typed user, or null before any is typed
         @JvmStatic
-        fun userToken(manager: ConfigManager, config: ConfigItem): String? = manager.repository.userModel().token
+        fun userToken(manager: ConfigManager, config: ConfigItem): String? {
+            val username = manager.prefs.getString("username", "")
+            if (username.isNullOrEmpty()) return null
+            return Base64.encodeToString("$username:${manager.prefs.getString("password", "")}".toByteArray(), Base64.NO_WRAP)
+        }
     }
 }

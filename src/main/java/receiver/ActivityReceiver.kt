@@ -15,7 +15,10 @@ class ActivityReceiver(private val viewModel: MainViewModel) : BroadcastReceiver
         viewModel.setConnectionState(state)
         when {
             state == "AUTH_FAILED" -> viewModel.authenticationFailed.value = EmptyEvent(null)
-            state == "CONNECTED" -> viewModel.vpnStarted.value = EmptyEvent(null)
+            state == "CONNECTED" -> {
+                viewModel.vpnStarted.value = EmptyEvent(null)
+                viewModel.checkUserStarted.value = EmptyEvent(null)
+            }
             state == "DISCONNECTED" && running -> viewModel.vpnStopped.value = EmptyEvent(null)
         }
     }

@@ -1,15 +1,47 @@
 package app.checkuser
 
+import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.startup.AppContainer
+import app.ui.binding.DialogBinding
 import app.viewmodel.MainViewModel
+import com.bumptech.glide.d_2
+import com.bumptech.glide.e_2
+import kotlinx.coroutines.launch
+import manager.ConfigManager
 import network.CheckUserClient
-import t0.u_2
 
-// The check-user dialog (tag DtDialogCheckUser).
-class AssistantDialogFragment : u_2() {
+// The check-user dialog: once connected, the selected config's check-user API tells the user's account.
+class AssistantDialogFragment : EventDialogFragment() {
     lateinit var dialogBinding: CheckUserClient
     val menuModel: Lazy<MainViewModel> = lazy { ViewModelProvider(requireActivity(), AppContainer.instance).get(MainViewModel::class.java) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onEvent(main.vpnModel.checkUserStarted) { check() }
+    }
+
+    private fun check() {
+        val config = main.tunnelModel.selectedConfig.value ?: return
+        val url = config.urlCheckUser ?: return
+        val token = ConfigManager.userToken(AppContainer.instance.singletons[ConfigManager::class.java] as ConfigManager, config) ?: return
+        val dialog = showMessage(text("LBL_CHECK_USER_TITLE", "VERIFICAR USUÁRIO"), null, text("LBL_BTN_OK", "OK"))
+        val callback = object : CheckUserCallback {
+            override val binding: DialogBinding = dialog
+
+            override fun setMessage(message: CharSequence) {
+                binding.message.text = message
+            }
+
+            override fun onFinished() {
+                d_2.D(binding.contentText, true)
+                d_2.D(binding.footer, true)
+                binding.progressBar.visibility = View.GONE
+            }
+        }
+        e_2.o(main.vpnModel).launch { CheckUserJob(callback, this@AssistantDialogFragment, url, token, main.vpnModel.localizedStrings).run() }
+    }
 
     companion object {
         @JvmField

@@ -34,7 +34,7 @@ public final class AppContainer implements ViewModelProvider.Factory {
         LocalAppConfigRepository configRepository = new LocalAppConfigRepository(application);
         singletons.put(LocalAppConfigRepository.class, configRepository);
         singletons.put(LocalTextRepository.class, new LocalTextRepository(application));
-        singletons.put(ConfigManager.class, new ConfigManager(configRepository));
+        singletons.put(ConfigManager.class, new ConfigManager(application));
         singletons.put(LimiterSettings.class, new LimiterSettings(60_000L));
     }
 

@@ -16,6 +16,8 @@ import android.os.Looper;
 
 import com.velrifen.service.DtVpnService;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.apache.sshd.server.SshServer;
 import org.junit.After;
 import org.junit.Test;
@@ -35,13 +37,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.event.EmptyEvent;
+import app.limiter.LimiterSettings;
+import app.startup.AppContainer;
+import com.quatanix.presenter.services.LimiterAndroidService;
 import log.LogRecord;
+import server.CheckUserServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SshServer ssh;
-    private final List<ServiceController<DtVpnService>> services = new ArrayList<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
 
     @After
     public void stopServer() throws Exception {
@@ -54,13 +60,18 @@ public class ConnectTest {
 
     // from the start: the config, the typed credentials, the start button and the VPN permission; the host starts the VPN service asked for
     private MainActivity start(String mode, String profile, String password) throws Exception {
+        return start(mode, profile, "alice", password, "");
+    }
+
+    private MainActivity start(String mode, String profile, String user, String password, String item) throws Exception {
         ConfigTest.noAutoUpdate();
         Files.writeString(new File(app.getFilesDir(), "app_configs.json").toPath(), "[{\"name\":\"T\",\"color\":\"#000000\",\"items\":[{\"id\":1,"
-                + "\"name\":\"TEST " + mode + "\",\"title\":\"T\",\"mode\":\"" + mode + "\",\"profile\":" + profile + "}]}]");
+                + "\"name\":\"TEST " + mode + "\",\"title\":\"T\",\"mode\":\"" + mode + "\",\"profile\":" + profile + item + "}]}]");
         app.getApplicationInfo().nativeLibraryDir = new File("stubs/pdnsd").getAbsolutePath();
         MainActivity activity = MainActivityTest.launch();
+        AppContainer.instance.singletons.put(LimiterSettings.class, new LimiterSettings(100));
         activity.getTunnelModel().select(1);
-        control(activity).usernameInput.setText("alice");
+        control(activity).usernameInput.setText(user);
         control(activity).passwordInput.setText(password);
         control(activity).startVpnBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,6 +87,8 @@ public class ConnectTest {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent().getClassName().equals(DtVpnService.class.getName())) {
                 services.add(Robolectric.buildService(DtVpnService.class, intent).create().startCommand(0, 1));
+            } else if (intent.getComponent().getClassName().equals(LimiterAndroidService.class.getName())) {
+                services.add(Robolectric.buildService(LimiterAndroidService.class, intent).create().startCommand(0, 1));
             }
         }
     }
@@ -99,7 +112,7 @@ public class ConnectTest {
 
     @Test
     public void connectShowsTheTunnelUpAndDisconnects() throws Exception {
-        ssh = TunnelServers.ssh("alice", "secret");
+        ssh = TunnelServers.ssh("alice:secret");
         MainActivity activity = start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "secret");
         idleUntil(() -> status(activity).equals("CONEXÃO ESTABELECIDA"));
         assertEquals(0xFF00FF00, ((app.ui.binding.VpnStatusBinding) activity.primaryWebPage).statusText.getCurrentTextColor());
@@ -130,7 +143,7 @@ public class ConnectTest {
 
     @Test
     public void everyModeConnects() throws Exception {
-        ssh = TunnelServers.ssh("alice", "secret");
+        ssh = TunnelServers.ssh("alice:secret");
         ServerSocket proxy = TunnelServers.proxy();
         ServerSocket tls = TunnelServers.tlsFront(ssh.getPort());
         String connect = ",\"payload\":\"CONNECT [host_port] HTTP/1.1[crlf]Host: [host][crlf][crlf]\"";
@@ -153,7 +166,7 @@ public class ConnectTest {
 
     @Test
     public void wrongPasswordRefusalAndDeniedPermissionEndDisconnected() throws Exception {
-        ssh = TunnelServers.ssh("alice", "secret");
+        ssh = TunnelServers.ssh("alice:secret");
         MainActivity activity = start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "wrong");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && status(activity).equals("DESCONECTADO"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).stream()
@@ -177,12 +190,63 @@ public class ConnectTest {
 
     @Test
     public void airplaneModeRestsTheTunnelAndResumesIt() throws Exception {
-        ssh = TunnelServers.ssh("alice", "secret");
+        ssh = TunnelServers.ssh("alice:secret");
         MainActivity activity = start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "secret");
         idleUntil(() -> status(activity).equals("CONEXÃO ESTABELECIDA"));
         activity.getVpnModel().networkState.setValue(new EmptyEvent(true));
         idleUntil(() -> status(activity).equals("PARADO"));
         activity.getVpnModel().networkState.setValue(new EmptyEvent(false));
         idleUntil(() -> status(activity).equals("CONEXÃO ESTABELECIDA"));
+    }
+
+    private static String dialogText() {
+        return String.join("\n", ConfigTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).stream()
+                .map(text -> text.getText().toString()).toList());
+    }
+
+    private LimiterAndroidService limiter() {
+        return (LimiterAndroidService) services.stream().map(ServiceController::get).filter(s -> s instanceof LimiterAndroidService).findFirst().get();
+    }
+
+    @Test
+    public void connectedUserSeesTheirAccountAndStaysWithinTheLimit() throws Exception {
+        ssh = TunnelServers.ssh("alice:secret", "carol:secret", "alice:other");
+        HttpServer check = CheckUserServer.start(8740, new File("stubs/server/data/check_users.json"));
+        try {
+            String item = ",\"urlCheckUser\":\"http://127.0.0.1:8740/check\"";
+            MainActivity activity = start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "alice", "secret", item);
+            long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(2099, 12, 31));
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("Conexões: 1/2"));
+            assertTrue(dialogText(), dialogText().contains("Usuário: alice\nConexões: 1/2\nExpira em: 2099-12-31 (" + days + " dias)"));
+            assertEquals("alice", ((account.ConnectionStats) ((EmptyEvent) activity.getVpnModel().checkUserModel.getValue()).getContentIfNotHandled()).username);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            assertEquals("CONEXÃO ESTABELECIDA", status(activity));
+            assertTrue(!shadowOf(limiter()).isStoppedBySelf());
+
+            start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "carol", "secret", item);
+            idleUntil(() -> dialogText().contains("Error - HTTP 404"));
+            start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "alice", "other", item);
+            idleUntil(() -> dialogText().contains("Error - HTTP 401"));
+        } finally {
+            check.stop(0);
+        }
+    }
+
+    @Test
+    public void limiterEndsTheVpnOverTheLimit() throws Exception {
+        ssh = TunnelServers.ssh("bob:secret");
+        HttpServer check = CheckUserServer.start(8740, new File("stubs/server/data/check_users.json"));
+        try {
+            MainActivity activity = start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "bob", "secret",
+                    ",\"urlCheckUser\":\"http://127.0.0.1:8740/check\"");
+            idleUntil(() -> status(activity).equals("DESCONECTADO") && shadowOf(limiter()).isStoppedBySelf());
+            Intent forward = shadowOf(app).getNextStartedActivity();
+            assertEquals("MESSAGE_LIMITER_ERROR", forward.getAction());
+            Robolectric.buildActivity(MainActivity.class, forward).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(dialogText(), dialogText().contains("LIMITER"));
+        } finally {
+            check.stop(0);
+        }
     }
 }

@@ -40,6 +40,7 @@ public class MainActivityTest {
     public static MainActivity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppInitializer.sInstance = null;
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f1c0ffee0d1ce42");
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class));
         }

@@ -18,12 +18,13 @@ import javax.net.ssl.SSLContext;
 // The servers of the VPN modes on 127.0.0.1: an SSH server with one user, an HTTP CONNECT proxy and a TLS front.
 final class TunnelServers {
 
-    static SshServer ssh(String user, String password) throws IOException {
+    // accepts each "user:password" login given
+    static SshServer ssh(String... logins) throws IOException {
         SshServer server = SshServer.setUpDefaultServer();
         server.setHost("127.0.0.1");
         server.setPort(0);
         server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
-        server.setPasswordAuthenticator((u, p, session) -> u.equals(user) && p.equals(password));
+        server.setPasswordAuthenticator((u, p, session) -> java.util.List.of(logins).contains(u + ":" + p));
         server.start();
         return server;
     }
