@@ -1,21 +1,81 @@
 package webview
 
+import android.os.Handler
+import android.os.Looper
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.event.EmptyEvent
 import app.viewmodel.ConfigListViewModel
 import app.viewmodel.ConfigLiveDataHolder
 import app.viewmodel.ConfigStateHolder
 import app.viewmodel.LogSettings
 import app.viewmodel.MainViewModel
+import com.google.gson.Gson
 
-// Loads a page of the app config into a WebView.
-open class WebViewUpdater {
-    companion object {
-        @JvmStatic
-        fun update(
-            webView: WebView, page: String?, mainViewModel: MainViewModel?, listViewModel: ConfigListViewModel?,
-            configHolder: ConfigLiveDataHolder?, stringsHolder: ConfigStateHolder?, settings: LogSettings?
-        ) {
-            if (page != null && page != webView.url) webView.loadUrl(page)
+// Loads a page of the app config (a URL or HTML) into a WebView, with the "DtApp" bridge to what its view models let the page do.
+object WebViewUpdater {
+
+    class Bridge(
+        private val mainViewModel: MainViewModel?, private val listViewModel: ConfigListViewModel?,
+        private val configHolder: ConfigLiveDataHolder?, private val stringsHolder: ConfigStateHolder?, private val settings: LogSettings?
+    ) {
+        private val main = Handler(Looper.getMainLooper())
+
+        private fun onMain(action: () -> Unit) = main.post(action)
+
+        @JavascriptInterface
+        fun toggleVpn() = onMain { mainViewModel?.toggleVpnEvent?.value = EmptyEvent(mainViewModel?.vpnRunning?.value) }
+
+        @JavascriptInterface
+        fun getVpnState(): String? = mainViewModel?.connectionState?.value as String?
+
+        @JavascriptInterface
+        fun getConfigs(): String = Gson().toJson(listViewModel?.configs?.value.orEmpty())
+
+        @JavascriptInterface
+        fun getSelectedConfig(): String = Gson().toJson(listViewModel?.selectedConfig?.value)
+
+        @JavascriptInterface
+        fun selectConfig(id: Int) = onMain { listViewModel?.select(id) }
+
+        @JavascriptInterface
+        fun setCredentials(username: String, password: String, uuid: String) = onMain {
+            settings?.username?.value = username
+            settings?.password?.value = password
+            settings?.uuid?.value = uuid
         }
+
+        @JavascriptInterface
+        fun getText(key: String, fallback: String): String = stringsHolder?.strings?.value?.get(key, fallback)?.text ?: fallback
+
+        @JavascriptInterface
+        fun getConfig(key: String): String? = configHolder?.getThemeConfig()?.value?.find(key)?.value?.toString()
+
+        @JavascriptInterface
+        fun update() = onMain { mainViewModel?.updateClickEvent?.value = EmptyEvent(null) }
+
+        @JavascriptInterface
+        fun openLogger() = onMain { mainViewModel?.loggerClickEvent?.value = EmptyEvent(null) }
+
+        @JavascriptInterface
+        fun openMenu() = onMain { mainViewModel?.menuClickEvent?.value = EmptyEvent(null) }
+
+        @JavascriptInterface
+        fun openUrl(url: String) = onMain { configHolder?.buttonsUpdated?.value = EmptyEvent(url) }
+    }
+
+    @JvmStatic
+    fun update(
+        webView: WebView, page: String?, mainViewModel: MainViewModel?, listViewModel: ConfigListViewModel?,
+        configHolder: ConfigLiveDataHolder?, stringsHolder: ConfigStateHolder?, settings: LogSettings?
+    ) {
+        if (page == null || page == webView.tag) return
+        webView.tag = page
+        webView.settings.javaScriptEnabled = true
+        webView.webViewClient = WebViewClient()
+        webView.addJavascriptInterface(Bridge(mainViewModel, listViewModel, configHolder, stringsHolder, settings), "DtApp")
+        if (page.startsWith("http")) webView.loadUrl(page)
+        else webView.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null)
     }
 }
