@@ -2,17 +2,24 @@ package callback;
 
 import android.view.View;
 
-public final class CallbackListener implements View.OnClickListener {
-    public final CallbackTarget target;
+import java.util.function.IntConsumer;
+
+// A generated click callback: a click calls its target with the source id.
+public class CallbackListener implements View.OnClickListener {
+    private final IntConsumer target;
     public final int sourceId;
 
-    public CallbackListener(CallbackTarget target, int sourceId) {
+    protected CallbackListener(IntConsumer target, int sourceId) {
         this.target = target;
         this.sourceId = sourceId;
     }
 
+    public CallbackListener(CallbackTarget target, int sourceId) {
+        this((IntConsumer) target::onClick, sourceId);
+    }
+
     @Override
     public void onClick(View view) {
-        target.onClick(sourceId);
+        target.accept(sourceId);
     }
 }

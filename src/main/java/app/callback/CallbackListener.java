@@ -1,18 +1,10 @@
 package app.callback;
 
-import android.view.View;
+import java.util.function.IntConsumer;
 
-public final class CallbackListener implements View.OnClickListener {
-    public final CallbackTarget target;
-    public final int sourceId;
+public final class CallbackListener extends callback.CallbackListener {
 
     public CallbackListener(CallbackTarget target, int sourceId) {
-        this.target = target;
-        this.sourceId = sourceId;
-    }
-
-    @Override
-    public void onClick(View view) {
-        target.handleCallback(sourceId);
+        super((IntConsumer) target::handleCallback, sourceId);
     }
 }

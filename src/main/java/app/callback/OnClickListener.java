@@ -1,19 +1,11 @@
 package app.callback;
 
-import android.view.View;
+import java.util.function.IntConsumer;
 
-public final class OnClickListener implements View.OnClickListener {
-    public final Listener listener;
-    public final int sourceId;
+public final class OnClickListener extends callback.CallbackListener {
 
     public OnClickListener(Listener listener, int sourceId) {
-        this.listener = listener;
-        this.sourceId = sourceId;
-    }
-
-    @Override
-    public void onClick(View view) {
-        listener.onClick(sourceId);
+        super((IntConsumer) listener::onClick, sourceId);
     }
 
     public interface Listener {
