@@ -106,6 +106,16 @@ public class ConfigTest {
     }
 
     @Test
+    public void anEmptyListSaysSo() throws Exception {
+        noAutoUpdate();
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "app_configs.json").toPath(), "[]");
+        control(MainActivityTest.launch()).configSelector.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).stream()
+                .anyMatch(text -> text.getText().toString().equals("Nenhuma configuração encontrada")));
+    }
+
+    @Test
     public void updateButtonAsksThenFetchesAndShowsTheNewData() throws Exception {
         noAutoUpdate();
         HttpServer server = UpdateServer.start(8739, new File("stubs/server/data"));
