@@ -2,7 +2,6 @@ package app.checkuser
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import app.startup.AppContainer
 import app.ui.binding.DialogBinding
 import app.viewmodel.MainViewModel
@@ -15,7 +14,7 @@ import network.CheckUserClient
 // The check-user dialog: once connected, the selected config's check-user API tells the user's account.
 class AssistantDialogFragment : EventDialogFragment() {
     lateinit var dialogBinding: CheckUserClient
-    val menuModel: Lazy<MainViewModel> = lazy { ViewModelProvider(requireActivity(), AppContainer.instance).get(MainViewModel::class.java) }
+    val menuModel: Lazy<MainViewModel> = lazy { main.vpnModel }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
