@@ -1,6 +1,7 @@
 package com.quatanix.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -62,6 +63,9 @@ public class MainActivityTest {
                 .findFragmentById(com.onionnetwork.pro.R.id.container)).binding;
         assertEquals("Escolha uma configuração", control.configNameText.getText().toString());
         assertEquals("INICIAR", control.startVpnBtn.getText().toString());
+        for (View tappable : new View[]{control.updateButton, control.loggerButton, control.menuButton, control.passwordEndIcon}) {
+            assertTrue(tappable.getWidth() > 0 && tappable.getHeight() > 0);
+        }
         printScreen(activity, "main-screen");
     }
 
