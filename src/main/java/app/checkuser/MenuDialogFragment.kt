@@ -19,7 +19,7 @@ class MenuDialogFragment : EventDialogFragment() {
             synchronized(binding) { binding.dirtyFlags = binding.dirtyFlags or 8 }
             binding.setStrings(main.localizationModel)
             binding.setLifecycleOwner(this)
-            card(binding.cardAirplane) { main.vpnModel.networkState.value = EmptyEvent(main.vpnModel.airplaneMode.value != true) }
+            card(binding.cardAirplane) { main.vpnModel.networkState.value = EmptyEvent(main.vpnModel.connectionState.value != "STOPPED") }
             card(binding.cardApn) { main.mainModel.imagesUpdated.value = EmptyEvent(null) }
             card(binding.cardNetwork) { main.mainModel.iconsUpdated.value = EmptyEvent(null) }
             card(binding.cardBattery) { main.mainModel.textsUpdated.value = EmptyEvent(null) }

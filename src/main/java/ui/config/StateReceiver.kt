@@ -3,14 +3,17 @@ package ui.config
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import app.event.EmptyEvent
 import com.quatanix.presenter.MainActivity
 
-// 0: airplane mode switched; 1: connectivity changed.
+// 0: airplane mode switched (a running tunnel rests or resumes); 1: connectivity changed.
 class StateReceiver(private val activity: MainActivity, private val kind: Int) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         if (kind == 0) {
-            activity.vpnModel.airplaneMode.i(intent.getBooleanExtra("state", false))
+            val state = intent.getBooleanExtra("state", false)
+            activity.vpnModel.airplaneMode.i(state)
+            if (activity.vpnModel.vpnRunning.value == true) activity.vpnModel.networkState.i(EmptyEvent(state))
         } else {
             UiRunnable(activity, 0).run()
         }

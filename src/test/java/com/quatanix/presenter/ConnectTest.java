@@ -193,10 +193,14 @@ public class ConnectTest {
         ssh = TunnelServers.ssh("alice:secret");
         MainActivity activity = start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "secret");
         idleUntil(() -> status(activity).equals("CONEXÃO ESTABELECIDA"));
-        activity.getVpnModel().networkState.setValue(new EmptyEvent(true));
-        idleUntil(() -> status(activity).equals("PARADO"));
-        activity.getVpnModel().networkState.setValue(new EmptyEvent(false));
-        idleUntil(() -> status(activity).equals("CONEXÃO ESTABELECIDA"));
+        for (String state : new String[]{"PARADO", "CONEXÃO ESTABELECIDA"}) {
+            ScreenTest.clickCard(ScreenTest.openMenu(activity), "ATIVAR/DESTIVAR MODO AVIAO");
+            idleUntil(() -> status(activity).equals(state));
+        }
+        for (boolean on : new boolean[]{true, false}) {
+            app.sendBroadcast(new Intent("android.intent.action.AIRPLANE_MODE").putExtra("state", on));
+            idleUntil(() -> status(activity).equals(on ? "PARADO" : "CONEXÃO ESTABELECIDA"));
+        }
     }
 
     private static String dialogText() {

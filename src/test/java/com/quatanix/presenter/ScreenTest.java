@@ -95,13 +95,13 @@ public class ScreenTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
-    private Dialog openMenu(MainActivity activity) {
+    static Dialog openMenu(MainActivity activity) {
         control(activity).menuButton.performClick();
         idle();
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void clickCard(Dialog menu, String title) {
+    static void clickCard(Dialog menu, String title) {
         View view = text(menu, title);
         while (!(view instanceof CardView)) {
             view = (View) view.getParent();
