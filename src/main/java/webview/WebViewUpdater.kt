@@ -41,6 +41,7 @@ object WebViewUpdater {
 
         @JavascriptInterface
         fun setCredentials(username: String, password: String, uuid: String) = onMain {
+            if (mainViewModel?.vpnRunning?.value == true) return@onMain
             settings?.username?.value = username
             settings?.password?.value = password
             settings?.uuid?.value = uuid

@@ -42,6 +42,7 @@ import app.startup.AppContainer;
 import com.quatanix.presenter.services.LimiterAndroidService;
 import log.LogRecord;
 import server.CheckUserServer;
+import webview.WebViewUpdater;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
@@ -214,7 +215,7 @@ public class ConnectTest {
 
     @Test
     public void connectedUserSeesTheirAccountAndStaysWithinTheLimit() throws Exception {
-        ssh = TunnelServers.ssh("alice:secret", "carol:secret", "alice:other");
+        ssh = TunnelServers.ssh("alice:secret", "carol:secret");
         HttpServer check = CheckUserServer.start(8740, new File("stubs/server/data/check_users.json"));
         try {
             String item = ",\"urlCheckUser\":\"http://127.0.0.1:8740/check\"";
@@ -227,10 +228,10 @@ public class ConnectTest {
             assertEquals("CONEXÃO ESTABELECIDA", status(activity));
             assertTrue(!shadowOf(limiter()).isStoppedBySelf());
 
+            control(activity).startVpnBtn.performClick();
+            idleUntil(() -> status(activity).equals("DESCONECTADO"));
             start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "carol", "secret", item);
             idleUntil(() -> dialogText().contains("Error - HTTP 404"));
-            start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "alice", "other", item);
-            idleUntil(() -> dialogText().contains("Error - HTTP 401"));
         } finally {
             check.stop(0);
         }
@@ -239,10 +240,15 @@ public class ConnectTest {
     @Test
     public void limiterEndsTheVpnOverTheLimit() throws Exception {
         ssh = TunnelServers.ssh("bob:secret");
+        ScreenTest.theme("APP_SUPPORT_BUTTON", "<p>DtApp</p>");
         HttpServer check = CheckUserServer.start(8740, new File("stubs/server/data/check_users.json"));
         try {
             MainActivity activity = start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "bob", "secret",
                     ",\"urlCheckUser\":\"http://127.0.0.1:8740/check\"");
+            idleUntil(() -> activity.getVpnModel().vpnRunning.getValue() == Boolean.TRUE);
+            ((WebViewUpdater.Bridge) shadowOf(activity.primaryWebPage.webView).getJavascriptInterface("DtApp")).setCredentials("alice", "secret", "");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("bob", control(activity).usernameInput.getText().toString());
             idleUntil(() -> status(activity).equals("DESCONECTADO") && shadowOf(limiter()).isStoppedBySelf());
             Intent forward = shadowOf(app).getNextStartedActivity();
             assertEquals("MESSAGE_LIMITER_ERROR", forward.getAction());

@@ -63,7 +63,8 @@ public class ScreenTest {
     }
 
     // the bundled app config with some keys changed, as the stored one
-    private void theme(Object... keyValues) throws Exception {
+    static void theme(Object... keyValues) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         JsonObject theme = JsonParser.parseReader(new InputStreamReader(app.getResources().openRawResource(R.raw.app_config))).getAsJsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             theme.add((String) keyValues[i], new com.google.gson.Gson().toJsonTree(keyValues[i + 1]));
