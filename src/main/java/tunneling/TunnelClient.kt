@@ -1,5 +1,6 @@
 package tunneling
 
+import com.jcraft.jsch.ChannelDirectTCPIP
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.JSchException
 import com.jcraft.jsch.Session
@@ -14,8 +15,11 @@ import profile.SshDirectConfig
 import profile.TunnelConfig
 import scheduling.Scheduler
 import vpn.VpnServiceHost
+import java.io.DataInputStream
 import java.io.IOException
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.net.Socket
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
@@ -23,6 +27,7 @@ import javax.net.ssl.SNIHostName
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.X509TrustManager
+import kotlin.concurrent.thread
 
 // The SSH tunnel of one profile: direct or through an HTTP proxy, with a payload first, and over TLS for the SSL modes.
 class TunnelClient(private val host: VpnServiceHost, private val scheduler: Scheduler, var config: TunnelConfig) {
@@ -55,7 +60,12 @@ class TunnelClient(private val host: VpnServiceHost, private val scheduler: Sche
             session = ssh
             logListener("SSH: ${ssh.serverVersion}")
             report(TunnelState.CONNECTED)
-            while (isActive && ssh.isConnected) delay(500)
+            val socks = serveSocks(ssh)
+            try {
+                while (isActive && ssh.isConnected) delay(500)
+            } finally {
+                socks.close()
+            }
             if (session === ssh) {
                 logListener("SSH: connection closed")
                 session = null
@@ -74,6 +84,60 @@ class TunnelClient(private val host: VpnServiceHost, private val scheduler: Sche
         val old = session
         session = null
         withContext(scheduler.dispatcher) { old?.disconnect() }
+    }
+
+    // the local SOCKS5 port (CONNECT, no authentication): each connection goes through the session as a direct-tcpip channel
+    private fun serveSocks(ssh: Session): ServerSocket {
+        val server = ServerSocket()
+        server.reuseAddress = true
+        server.bind(InetSocketAddress("127.0.0.1", SOCKS_PORT))
+        thread(isDaemon = true) {
+            while (!server.isClosed) {
+                val client = try { server.accept() } catch (e: IOException) { break }
+                thread(isDaemon = true) { runCatching { forward(ssh, client) } }
+            }
+        }
+        return server
+    }
+
+    private fun forward(ssh: Session, client: Socket): Unit = client.use {
+        val input = DataInputStream(client.getInputStream())
+        val output = client.getOutputStream()
+        input.readByte()
+        input.skipBytes(input.readUnsignedByte())
+        output.write(byteArrayOf(5, 0))
+        val request = ByteArray(4).also { input.readFully(it) }
+        val address = when (request[3].toInt()) {
+            1 -> ByteArray(4).also { input.readFully(it) }.let { InetAddress.getByAddress(it).hostAddress }
+            4 -> ByteArray(16).also { input.readFully(it) }.let { InetAddress.getByAddress(it).hostAddress }
+            else -> String(ByteArray(input.readUnsignedByte()).also { input.readFully(it) })
+        }
+        val port = input.readUnsignedShort()
+        if (request[1].toInt() != 1) return output.write(byteArrayOf(5, 7, 0, 1, 0, 0, 0, 0, 0, 0))
+        val channel = ssh.openChannel("direct-tcpip") as ChannelDirectTCPIP
+        channel.setHost(address)
+        channel.setPort(port)
+        val fromServer = channel.inputStream
+        val toServer = channel.outputStream
+        try {
+            channel.connect(15_000)
+        } catch (e: JSchException) {
+            return output.write(byteArrayOf(5, 5, 0, 1, 0, 0, 0, 0, 0, 0))
+        }
+        output.write(byteArrayOf(5, 0, 0, 1, 0, 0, 0, 0, 0, 0))
+        thread(isDaemon = true) {
+            val buffer = ByteArray(8192)
+            runCatching {
+                var n = 0
+                while (input.read(buffer).also { n = it } >= 0) {
+                    toServer.write(buffer, 0, n)
+                    toServer.flush()
+                }
+            }
+            runCatching { toServer.close() }
+        }
+        runCatching { fromServer.copyTo(output) }
+        channel.disconnect()
     }
 
     // the connected socket SSH runs over, kept outside the VPN
@@ -138,5 +202,9 @@ class TunnelClient(private val host: VpnServiceHost, private val scheduler: Sche
         tls.startHandshake()
         logListener("TLS: ${tls.session.protocol} $sni")
         return tls
+    }
+
+    companion object {
+        const val SOCKS_PORT = 1080
     }
 }

@@ -8,13 +8,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.zalrorix.PdnsdConfigurator
 import profile.ProfileDefaults
+import profile.TunnelConfig
+import runner.ProcessOutputDrainer
+import tunneling.TunnelClient
 import vpn.VpnServiceHost
+import java.io.File
 import java.lang.ref.SoftReference
 import java.net.InetAddress
 
 // The VPN service: holds the interface and local DNS, and runs the tunnel of the current profile.
 class DtVpnService : VpnService(), VpnServiceHost {
     private var vpnInterface: ParcelFileDescriptor? = null
+    private var forwarder: Process? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         VpnServiceManager.serviceRef = SoftReference(this)
@@ -33,7 +38,21 @@ class DtVpnService : VpnService(), VpnServiceHost {
             .addRoute(InetAddress.getByName("0.0.0.0"), 0)
             .addDnsServer(InetAddress.getByName("172.16.0.1"))
             .establish()
-        PdnsdConfigurator(this, arrayOf(config.dns1, config.dns2)).startDaemon()
+        val pdnsd = PdnsdConfigurator(this, arrayOf(config.dns1, config.dns2))
+        pdnsd.startDaemon()
+        forwarder?.destroy()
+        forwarder = vpnInterface?.let { startForwarder(it, config, "${pdnsd.localAddress}:${pdnsd.localPort}") }
+    }
+
+    // the packet forwarder: the interface's TCP to the tunnel's SOCKS port, its UDP to the server's udpgw, DNS to pdnsd
+    private fun startForwarder(tun: ParcelFileDescriptor, config: TunnelConfig, dns: String): Process {
+        val command = mutableListOf(File(applicationInfo.nativeLibraryDir, "libtun2socks.so").absolutePath,
+            "--tunfd", tun.fd.toString(), "--tunmtu", "1500", "--netif-ipaddr", "172.16.0.2", "--netif-netmask", "255.255.255.252",
+            "--socks-server-addr", "127.0.0.1:${TunnelClient.SOCKS_PORT}", "--dnsgw", dns)
+        if (config.enableUdp) command += listOf("--udpgw-remote-server-addr", "127.0.0.1:${config.udpPorts.first()}")
+        val process = ProcessBuilder(command).redirectErrorStream(true).start()
+        Thread(ProcessOutputDrainer(process, 0, this)).start()
+        return process
     }
 
     override fun onDestroy() {
@@ -51,6 +70,8 @@ class DtVpnService : VpnService(), VpnServiceHost {
         VpnServiceManager.notificationBuilder = null
         VpnServiceManager.connectionState = "DISCONNECTED"
         ProfileDefaults.sendState(this, "DISCONNECTED")
+        forwarder?.destroy()
+        forwarder = null
         vpnInterface?.close()
         vpnInterface = null
         stopForeground(STOP_FOREGROUND_REMOVE)

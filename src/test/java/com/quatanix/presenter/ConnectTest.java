@@ -3,6 +3,7 @@ package com.quatanix.presenter;
 import static com.quatanix.presenter.ConfigTest.control;
 import static com.quatanix.presenter.ConfigTest.idleUntil;
 import static com.quatanix.presenter.ConfigTest.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 
 import com.velrifen.service.DtVpnService;
@@ -26,12 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +50,7 @@ import app.startup.AppContainer;
 import com.quatanix.presenter.services.LimiterAndroidService;
 import log.LogRecord;
 import server.CheckUserServer;
+import tunneling.TunnelClient;
 import webview.WebViewUpdater;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +77,7 @@ public class ConnectTest {
         ConfigTest.noAutoUpdate();
         Files.writeString(new File(app.getFilesDir(), "app_configs.json").toPath(), "[{\"name\":\"T\",\"color\":\"#000000\",\"items\":[{\"id\":1,"
                 + "\"name\":\"TEST " + mode + "\",\"title\":\"T\",\"mode\":\"" + mode + "\",\"profile\":" + profile + item + "}]}]");
-        app.getApplicationInfo().nativeLibraryDir = new File("stubs/pdnsd").getAbsolutePath();
+        app.getApplicationInfo().nativeLibraryDir = new File("stubs/native").getAbsolutePath();
         MainActivity activity = MainActivityTest.launch();
         AppContainer.instance.singletons.put(LimiterSettings.class, new LimiterSettings(100));
         activity.getTunnelModel().select(1);
@@ -111,7 +120,19 @@ public class ConnectTest {
         return ((app.ui.binding.VpnStatusBinding) activity.primaryWebPage).statusText.getText().toString();
     }
 
+    // the device's interface, which Robolectric's VpnService does not give: a pipe
+    @Implements(VpnService.Builder.class)
+    public static class ShadowTunBuilder {
+        @Implementation
+        protected ParcelFileDescriptor establish() throws IOException {
+            ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
+            pipe[1].close();
+            return pipe[0];
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowTunBuilder.class)
     public void connectShowsTheTunnelUpAndDisconnects() throws Exception {
         ssh = TunnelServers.ssh("alice:secret");
         MainActivity activity = start("SSH_DIRECT", profile("127.0.0.1", ssh.getPort(), ",\"payload\":\"\""), "secret");
@@ -130,6 +151,15 @@ public class ConnectTest {
         String conf = Files.readString(new File(app.getFilesDir(), "pdnsd.conf").toPath());
         assertTrue(conf.contains("ip=9.9.9.9;") && conf.contains("ip=1.1.1.1;") && conf.contains("server_port=5502"));
         idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("pdnsd stand-in -v9 -c ")));
+        idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.matches("tun2socks stand-in fd=\\d+ mtu=1500 ip=172.16.0.2/255.255.255.252 "
+                + "socks=127.0.0.1:1080 dns=172.16.0.1:5502 udpgw=(none|127.0.0.1:7300)")));
+        try (ServerSocket echo = TunnelServers.echo(); Socket socks = new Socket("127.0.0.1", TunnelClient.SOCKS_PORT)) {
+            socks.setSoTimeout(20_000);
+            socks.getOutputStream().write(new byte[]{5, 1, 0, 5, 1, 0, 1, 127, 0, 0, 1, (byte) (echo.getLocalPort() >> 8), (byte) echo.getLocalPort()});
+            assertArrayEquals(new byte[]{5, 0, 5, 0, 0, 1, 0, 0, 0, 0, 0, 0}, socks.getInputStream().readNBytes(12));
+            socks.getOutputStream().write("ping".getBytes());
+            assertEquals("ping", new String(socks.getInputStream().readNBytes(4)));
+        }
 
         int lines = log(activity).size();
         notification.actions[0].actionIntent.send();
@@ -140,6 +170,13 @@ public class ConnectTest {
         idleUntil(() -> status(activity).equals("DESCONECTADO"));
         assertEquals("INICIAR", control(activity).startVpnBtn.getText().toString());
         assertEquals(null, shadowOf(notifications).getNotification(1663));
+        idleUntil(() -> {
+            try (Socket closed = new Socket("127.0.0.1", TunnelClient.SOCKS_PORT)) {
+                return false;
+            } catch (IOException e) {
+                return true;
+            }
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quatanix.presenter;
 
 import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.forward.AcceptAllForwardingFilter;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ import java.security.KeyStore;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-// The servers of the VPN modes on 127.0.0.1: an SSH server with one user, an HTTP CONNECT proxy and a TLS front.
+// The servers of the VPN modes on 127.0.0.1: an SSH server with one user, an HTTP CONNECT proxy, a TLS front and an echo server.
 final class TunnelServers {
 
     // accepts each "user:password" login given
@@ -25,6 +26,7 @@ final class TunnelServers {
         server.setPort(0);
         server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
         server.setPasswordAuthenticator((u, p, session) -> java.util.List.of(logins).contains(u + ":" + p));
+        server.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
         server.start();
         return server;
     }
@@ -42,6 +44,12 @@ final class TunnelServers {
             client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             relay(client, upstream);
         });
+        return server;
+    }
+
+    static ServerSocket echo() throws IOException {
+        ServerSocket server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        accept(server, client -> copy(client, client));
         return server;
     }
 
