@@ -16,7 +16,7 @@ public final class UpdateServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             String[] path = exchange.getRequestURI().getPath().split("/");
-            File file = path.length == 3 && !path[1].startsWith(".") ? new File(data, path[1] + "/" + path[2] + ".json") : null;
+            File file = path.length == 3 ? new File(data, path[1] + "/" + path[2] + ".json") : null;
             boolean found = file != null && file.isFile();
             byte[] body = found ? Files.readAllBytes(file.toPath()) : "unknown user or data".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", found ? "application/json" : "text/plain");
