@@ -1,5 +1,6 @@
 package webview
 
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
@@ -13,7 +14,7 @@ import app.viewmodel.LogSettings
 import app.viewmodel.MainViewModel
 import com.google.gson.Gson
 
-// Loads a page of the app config (a URL or HTML) into a WebView, with the "DtApp" bridge to what its view models let the page do.
+// Loads a page of the app config (a URL or HTML) into a WebView, with the "DtApp" bridge (never over plain http) to what its view models let the page do.
 object WebViewUpdater {
 
     class Bridge(
@@ -74,8 +75,17 @@ object WebViewUpdater {
         if (page == null || page == webView.tag) return
         webView.tag = page
         webView.settings.javaScriptEnabled = true
-        webView.webViewClient = WebViewClient()
-        webView.addJavascriptInterface(Bridge(mainViewModel, listViewModel, configHolder, stringsHolder, settings), "DtApp")
+        webView.webViewClient = object : WebViewClient() {
+            // the bridge stays with the page's own site: other sites open in the web activity, without it
+            @Deprecated("Deprecated in Java")
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                val site = Uri.parse(page)
+                if (Uri.parse(url).run { scheme == site.scheme && authority == site.authority }) return false
+                configHolder?.buttonsUpdated?.value = EmptyEvent(url)
+                return true
+            }
+        }
+        if (!page.startsWith("http:")) webView.addJavascriptInterface(Bridge(mainViewModel, listViewModel, configHolder, stringsHolder, settings), "DtApp")
         if (page.startsWith("http")) webView.loadUrl(page)
         else webView.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null)
     }

@@ -93,11 +93,12 @@ public final class WebViewDataBinding extends WebViewBindingBase {
         } else {
             layout = null;
         }
+        EmptyEvent configClickEvent = null;
         if ((0x1f980L & flags) != 0L && (flags & 0x11100L) != 0L) {
             e0_2 configClickData = configListViewModel != null ? configListViewModel.configClickEvent : null;
             updateLiveDataRegistration(8, configClickData);
             if (configClickData != null) {
-                EmptyEvent configClickEvent = (EmptyEvent) configClickData.d();
+                configClickEvent = (EmptyEvent) configClickData.d();
             }
         }
         String vpnStateText;
@@ -209,7 +210,7 @@ public final class WebViewDataBinding extends WebViewBindingBase {
                 this.webView.evaluateJavascript("javascript:try { " + HtmlFormatter.format("dtCheckUserModelListener('", escapeJs(json), "')") + " } catch(e) { console.log(e) }", null);
             }
         }
-        if ((0x11100L & flags) != 0L) {
+        if ((0x11100L & flags) != 0L && configClickEvent != null) {
             this.webView.evaluateJavascript("javascript:try { dtConfigClickListener() } catch(e) { console.log(e) }", null);
         }
         if ((flags & 0x18010L) != 0L) {

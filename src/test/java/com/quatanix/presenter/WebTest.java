@@ -1,6 +1,7 @@
 package com.quatanix.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -20,11 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.event.EmptyEvent;
 import webview.WebViewUpdater;
@@ -42,8 +50,22 @@ public class WebTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
     }
 
+    // every script the app runs in its pages, in order (Robolectric keeps only the last)
+    @Implements(WebView.class)
+    public static class ScriptsWebView extends ShadowWebView {
+        static final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     @Test
+    @Config(shadows = ScriptsWebView.class)
     public void webLayoutLoadsThePageWithItsBridgeAndEvents() throws Exception {
+        ScriptsWebView.scripts.clear();
         theme("APP_LAYOUT_WEBVIEW_ENABLED", true, "APP_LAYOUT_WEBVIEW", "https://onionnetwork.example/app");
         MainActivity activity = MainActivityTest.launch();
         WebView page = activity.secondaryWebPage.webView;
@@ -51,18 +73,33 @@ public class WebTest {
         ShadowWebView shadow = shadowOf(page);
         assertEquals("https://onionnetwork.example/app", shadow.getLastLoadedUrl());
         assertTrue(shadow.getLastEvaluatedJavascript().contains("dtVpnStateListener('DISCONNECTED')"));
+        assertTrue(ScriptsWebView.scripts.stream().noneMatch(script -> script.contains("dtConfigClickListener")));
+        WebViewUpdater.Bridge bridge = (WebViewUpdater.Bridge) shadow.getJavascriptInterface("DtApp");
+        bridge.selectConfig(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadow.getLastEvaluatedJavascript().contains("dtConfigClickListener()"));
+
+        // the bridge stays with the page's site: a link to another site opens in the web activity
+        WebViewClient client = shadow.getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://onionnetwork.example/next"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://other.example/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://other.example/", shadowOf(activity).getNextStartedActivity().getStringExtra("URL"));
 
         activity.getVpnModel().newLog.setValue(new EmptyEvent(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadow.getLastEvaluatedJavascript().contains("dtOnNewLogListener()"));
 
-        ((WebViewUpdater.Bridge) shadow.getJavascriptInterface("DtApp")).toggleVpn();
+        bridge.toggleVpn();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity).getNextStartedActivityForResult() != null);
 
         shadow.setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadow.getGoBackInvocations());
+
+        theme("APP_LAYOUT_WEBVIEW_ENABLED", true, "APP_LAYOUT_WEBVIEW", "http://onionnetwork.example/app");
+        assertEquals(null, shadowOf(MainActivityTest.launch().secondaryWebPage.webView).getJavascriptInterface("DtApp"));
     }
 
     @Test
