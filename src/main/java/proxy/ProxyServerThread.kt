@@ -25,7 +25,7 @@ class ProxyServerThread(private val port: Int) : Thread() {
                 } catch (e: IOException) {
                     break
                 }
-                thread { client.use { handle(it) } }
+                thread { runCatching { client.use { handle(it) } } }
             }
         }
     }

@@ -65,7 +65,7 @@ public abstract class ToastHelper {
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         toast.setView(layout);
 
-        if(!singleToast){
+        if(singleToast){
             if(currentToast != null){
                 currentToast.cancel();
             }

@@ -19,7 +19,7 @@ public class BindingAdapters {
     private static GradientDrawable shape(View view) {
         Drawable background = view.getBackground();
         if (background instanceof GradientDrawable) {
-            return (GradientDrawable) background;
+            return (GradientDrawable) background.mutate();
         }
         GradientDrawable shape = new GradientDrawable();
         view.setBackground(shape);

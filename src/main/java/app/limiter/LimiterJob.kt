@@ -36,6 +36,7 @@ class LimiterJob(
                 if (alertSound != null && alertSound.value as Boolean) {
                     player = MediaPlayer.create(context, R.raw.limit_error)
                     player?.start()
+                    player?.setOnCompletionListener { it.release() }
                 }
                 ServiceMessage.MSG_STATE_STOP.send(context)
                 LimiterAndroidService.stopLimiter(service, context)

@@ -25,6 +25,7 @@ public final class ConfigRunner {
         JsonObject auth = new JsonObject();
         auth.addProperty("username", login.username.d());
         auth.addProperty("password", login.password.d());
+        auth.addProperty("uuid", login.uuid.d());
         profile.add("auth", auth);
         VpnServiceManager.startSsh(context, profile.toString(), enableUdp);
     }

@@ -34,6 +34,7 @@ public final class PdnsdConfigurator {
     public final String localAddress;
     public final int localPort;
     public boolean enabled;
+    public Process daemon;
 
     public PdnsdConfigurator(Context context, String[] dnsHosts) {
         Checks.checkParameterNotNull("context", context);
@@ -114,9 +115,11 @@ public final class PdnsdConfigurator {
         ProcessBuilder processBuilder = new ProcessBuilder(arrayList);
         processBuilder.redirectErrorStream(true);
         try {
-            new Thread(new ProcessOutputDrainer(processBuilder.start(), 12, this)).start();
+            this.daemon = processBuilder.start();
+            new Thread(new ProcessOutputDrainer(this.daemon, 12, this)).start();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }

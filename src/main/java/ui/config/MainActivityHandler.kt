@@ -46,7 +46,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
             else            -> with(activity)
             {
                 val config = it as ThemeConfig?
-                val webviewEnabled = config?.b("APP_LAYOUT_WEBVIEW_ENABLED")?.b == true
+                val webviewEnabled = config?.b("APP_LAYOUT_WEBVIEW_ENABLED")?.b == true && packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)
                 if (!webviewEnabled)
                 {
                     val ft = supportFragmentManager.beginTransaction()
@@ -196,7 +196,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                             m4_2.j(com.bumptech.glide.e_2.o(mainModel), null, p, 3)
                             val p2 = ConfigListViewModel.Loader(tunnelModel, com.bumptech.glide.c_2.p ?: "", null)
                             m4_2.j(com.bumptech.glide.e_2.o(tunnelModel), null, p2, 3)
-                            primaryWebPage?.e?.postDelayed(
+                            (primaryWebPage?.e ?: secondaryWebPage?.e)?.postDelayed(
                                                            { restartServices(this@MainActivityHandler.activity) },
                                                            100
                                                           )

@@ -21,7 +21,6 @@ import bindingsupport.BindingUtils;
 import event.EmptyEvent;
 import json.JsonConverter;
 import strings.HtmlFormatter;
-import text.ArgumentFormatter;
 import theme.ThemeConfig;
 import theme.ThemeValue;
 import webview.WebViewUpdater;
@@ -216,9 +215,7 @@ public final class WebViewDataBinding extends WebViewBindingBase {
         if ((flags & 0x18010L) != 0L) {
             if (messageErrorEvent != null && !messageErrorEvent.handled) {
                 ErrorMessage errorMessage = (ErrorMessage) messageErrorEvent.getContentIfNotHandled();
-                String errorJson = errorMessage != null
-                        ? ArgumentFormatter.build(new StringBuilder("{\"content\": \"").append(errorMessage.content).append("\", \"title\": \""), errorMessage.title, "\"}")
-                        : null;
+                String errorJson = errorMessage != null ? new JsonConverter().toJson(errorMessage) : null;
                 this.webView.evaluateJavascript("javascript:try { " + HtmlFormatter.format("dtMessageErrorListener('", escapeJs(errorJson), "')") + " } catch(e) { console.log(e) }", null);
             }
         }

@@ -13,6 +13,7 @@ import runner.ProcessOutputDrainer
 import tunneling.TunnelClient
 import vpn.VpnServiceHost
 import java.io.File
+import java.io.IOException
 import java.lang.ref.SoftReference
 import java.net.InetAddress
 
@@ -20,6 +21,7 @@ import java.net.InetAddress
 class DtVpnService : VpnService(), VpnServiceHost {
     private var vpnInterface: ParcelFileDescriptor? = null
     private var forwarder: Process? = null
+    private var dns: Process? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         VpnServiceManager.serviceRef = SoftReference(this)
@@ -39,7 +41,9 @@ class DtVpnService : VpnService(), VpnServiceHost {
             .addDnsServer(InetAddress.getByName("172.16.0.1"))
             .establish()
         val pdnsd = PdnsdConfigurator(this, arrayOf(config.dns1, config.dns2))
-        pdnsd.startDaemon()
+        dns?.destroy()
+        try { pdnsd.startDaemon() } catch (e: IOException) { ProfileDefaults.logListener("pdnsd: ${e.message}") }
+        dns = pdnsd.daemon
         forwarder?.destroy()
         forwarder = vpnInterface?.let { startForwarder(it, config, "${pdnsd.localAddress}:${pdnsd.localPort}") }
     }
@@ -72,6 +76,8 @@ class DtVpnService : VpnService(), VpnServiceHost {
         ProfileDefaults.sendState(this, "DISCONNECTED")
         forwarder?.destroy()
         forwarder = null
+        dns?.destroy()
+        dns = null
         vpnInterface?.close()
         vpnInterface = null
         stopForeground(STOP_FOREGROUND_REMOVE)

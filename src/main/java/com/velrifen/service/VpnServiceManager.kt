@@ -248,7 +248,7 @@ object VpnServiceManager {
 
         (serviceRef?.get() as DtVpnService?)?.prepareTunnel()
         tunnel?.run { state = TunnelState.STOPPED }
-        tunnel?.run { CoroutineScope(Dispatchers.Default).launch { stop() } }
+        val stopping = tunnel?.run { CoroutineScope(Dispatchers.Default).launch { stop() } }
         tunnel?.run { config = VpnServiceManager.config ?: return }
 
         connectJob?.cancel()
@@ -256,6 +256,7 @@ object VpnServiceManager {
         jobHolder.job = null
         connectJob =
             CoroutineScope(Dispatchers.Default).launch {
+                stopping?.join()
                 tunnel?.start(service)
             }
     }

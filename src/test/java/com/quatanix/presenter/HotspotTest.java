@@ -33,6 +33,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import proxy.ProxyServerThread;
 
@@ -122,6 +124,18 @@ public class HotspotTest {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         assertTrue(exchange(8579, "CONNECT 127.0.0.1:" + closed.getLocalPort() + " HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 502 Bad Gateway"));
+
+        // a client that resets its connection mid-request ends only its own thread
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try (Socket reset = new Socket("127.0.0.1", 8579)) {
+            reset.getOutputStream().write("GET http://127.0.0.1/ HTTP/1.1\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            reset.setSoLinger(true, 0);
+        }
+        Thread.sleep(300);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(List.of(), uncaught);
         proxy.interrupt();
         proxy.join(2000);
         assertFalse(proxy.isAlive());
