@@ -4,8 +4,8 @@ import android.view.View
 import app.viewmodel.MainViewModel
 import com.bumptech.glide.d_2
 import com.onionnetwork.pro.R
-import ea.e0_2
 import event.Event
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import localization.Localizer
 import network.ClientFactory
@@ -32,11 +32,11 @@ class CheckUserJob(
                 token,
                 d_2.j(fragment.requireContext())
             )
-            val userModel = withContext(e0_2.b) { fragment.dialogBinding.check() }
+            val userModel = withContext(Dispatchers.IO) { fragment.dialogBinding.check() }
             AssistantDialogFragment.stateVersion
             val sharedModel: MainViewModel = fragment.menuModel.value
             userModel?.let {
-                sharedModel.toastMessage.i(Event(it))
+                sharedModel.toastMessage.value = Event(it)
                 val fallback: String = fragment.requireContext().resources.getString(R.string.check_user_message)
                 val template = localizer.lookup("LBL_CHECK_USER_MESSAGE", fallback)
                 d_2.h(it.format(template.text))

@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import com.bumptech.glide.d_2
 import com.quatanix.presenter.services.LimiterAndroidService
 import com.onionnetwork.pro.R
-import ea.e0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import manager.ConfigManager
 import messages.ServiceMessage
@@ -30,7 +30,7 @@ class LimiterJob(
             )
             service.checkUserClient = client
 
-            val result = withContext(e0_2.b) { client.check() }
+            val result = withContext(Dispatchers.IO) { client.check() }
             if (result.connections > result.limit) {
                 val alertSound = service.appConfigRepository.value.appConfig().getBool("APP_ALERT_SOUND_ENABLED")
                 if (alertSound != null && alertSound.value as Boolean) {

@@ -3,7 +3,7 @@ package app.listener;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Objects;
 
@@ -35,10 +35,10 @@ public final class ViewListener implements TextWatcher {
         if (settings == null) {
             return;
         }
-        e0_2<String> field = sourceId == 2 ? settings.username : sourceId == 3 ? settings.password : settings.uuid;
+        MutableLiveData<String> field = sourceId == 2 ? settings.username : sourceId == 3 ? settings.password : settings.uuid;
         String text = editable.toString();
-        if (!Objects.equals(field.d(), text)) {
-            field.i(text);
+        if (!Objects.equals(field.getValue(), text)) {
+            field.setValue(text);
         }
     }
 }

@@ -23,9 +23,9 @@ public final class ConfigRunner {
         profile.addProperty("name", config.name);
         profile.addProperty("mode", mode);
         JsonObject auth = new JsonObject();
-        auth.addProperty("username", login.username.d());
-        auth.addProperty("password", login.password.d());
-        auth.addProperty("uuid", login.uuid.d());
+        auth.addProperty("username", login.username.getValue());
+        auth.addProperty("password", login.password.getValue());
+        auth.addProperty("uuid", login.uuid.getValue());
         profile.add("auth", auth);
         VpnServiceManager.startSsh(context, profile.toString(), enableUdp);
     }

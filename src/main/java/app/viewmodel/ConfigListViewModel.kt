@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.event.EmptyEvent
 import app.model.ConfigItem
 import app.model.DeviceInfo
@@ -15,17 +15,17 @@ class ConfigListViewModel(
     @JvmField val application: Application,
     @JvmField val repository: LocalAppConfigRepository
 ) : ViewModel() {
-    @JvmField val configs: e0_2<List<DeviceInfo>> = e0_2()
-    @JvmField val configsUpdated: e0_2<Any> = e0_2()
-    @JvmField val categories: e0_2<Any> = e0_2()
-    @JvmField val selectedConfig: e0_2<ConfigItem> = e0_2()
+    @JvmField val configs: MutableLiveData<List<DeviceInfo>> = MutableLiveData()
+    @JvmField val configsUpdated: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val categories: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val selectedConfig: MutableLiveData<ConfigItem> = MutableLiveData()
     @JvmField val selectedItem = selectedConfig
     @JvmField val h = selectedConfig
-    @JvmField val selectionMode: e0_2<Int> = e0_2(0)
-    @JvmField val chooseConfigEvent: e0_2<Any> = e0_2()
-    @JvmField val configClickEvent: e0_2<Any> = e0_2()
-    @JvmField val importEvent: e0_2<Any> = e0_2()
-    @JvmField val updateEvent: e0_2<Any> = e0_2()
+    @JvmField val selectionMode: MutableLiveData<Int> = MutableLiveData(0)
+    @JvmField val chooseConfigEvent: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val configClickEvent: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val importEvent: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val updateEvent: MutableLiveData<Any> = MutableLiveData()
     @JvmField val o = updateEvent
     @JvmField val events = Events()
 
@@ -49,8 +49,8 @@ class ConfigListViewModel(
         selectedConfig.value?.let { importEvent.value = EmptyEvent(it.mode) }
     }
 
-    class Events : e0_2<Any>() {
-        fun emit(event: Any?) = i(event)
+    class Events : MutableLiveData<Any>() {
+        fun emit(event: Any?) { value = event }
     }
 
     class Loader(private val viewModel: ConfigListViewModel, private val userId: String, completion: Any?) :

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.model.ThemeConfig
 import app.event.EmptyEvent
 import appconfig.LocalAppConfigRepository
@@ -15,16 +15,16 @@ class ConfigLiveDataHolder(
     @JvmField val application: Application,
     @JvmField val repository: LocalAppConfigRepository
 ) : ViewModel() {
-    private val theme: e0_2<ThemeConfig> = e0_2(repository.appConfig())
+    private val theme: MutableLiveData<ThemeConfig> = MutableLiveData(repository.appConfig())
 
-    @JvmField val configUpdated: e0_2<Any> = e0_2()
-    @JvmField val layoutUpdated: e0_2<Any> = e0_2()
-    @JvmField val textsUpdated: e0_2<Any> = e0_2()
-    @JvmField val colorsUpdated: e0_2<Any> = e0_2()
-    @JvmField val imagesUpdated: e0_2<Any> = e0_2()
-    @JvmField val iconsUpdated: e0_2<Any> = e0_2()
-    @JvmField val buttonsUpdated: e0_2<Any> = e0_2()
-    @JvmField val n: e0_2<Any> = e0_2()
+    @JvmField val configUpdated: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val layoutUpdated: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val textsUpdated: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val colorsUpdated: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val imagesUpdated: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val iconsUpdated: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val buttonsUpdated: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val n: MutableLiveData<Any> = MutableLiveData()
 
     fun getThemeConfig() = theme
 

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.model.LocalizedStrings
 import app.event.EmptyEvent
 import appconfig.fetchUpdate
@@ -15,12 +15,12 @@ class ConfigStateHolder(
     @JvmField val application: Application,
     @JvmField val repository: LocalTextRepository
 ) : ViewModel() {
-    @JvmField val strings: e0_2<LocalizedStrings> = e0_2(repository.texts())
+    @JvmField val strings: MutableLiveData<LocalizedStrings> = MutableLiveData(repository.texts())
     @JvmField val localizedStrings = strings
     @JvmField val labels = strings
     @JvmField val j = strings
-    @JvmField val languageChanged: e0_2<Any> = e0_2()
-    @JvmField val stringsChanged: e0_2<Any> = e0_2()
+    @JvmField val languageChanged: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val stringsChanged: MutableLiveData<Any> = MutableLiveData()
 
     class Loader(private val viewModel: ConfigStateHolder, private val userId: String, completion: Any?) :
         suspend (CoroutineScope) -> Unit {

@@ -7,6 +7,6 @@ class ConnectionObserver(private val viewModel: MainViewModel) {
 
     fun onLog() {
         viewModel.loadServerList()
-        viewModel.newLog.g(EmptyEvent(null))
+        viewModel.newLog.postValue(EmptyEvent(null))
     }
 }

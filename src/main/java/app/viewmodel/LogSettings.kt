@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 
 // The credentials typed on the main screen, kept in the app's preferences.
 class LogSettings(application: Application) : ViewModel() {
@@ -12,7 +12,7 @@ class LogSettings(application: Application) : ViewModel() {
     @JvmField val password = stored("password")
     @JvmField val uuid = stored("uuid")
 
-    private fun stored(key: String): e0_2<String> = e0_2(prefs.getString(key, "")).also { data ->
+    private fun stored(key: String): MutableLiveData<String> = MutableLiveData(prefs.getString(key, "")).also { data ->
         data.observeForever { prefs.edit().putString(key, it).apply() }
     }
 }

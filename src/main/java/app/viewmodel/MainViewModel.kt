@@ -3,7 +3,7 @@ package app.viewmodel
 import android.app.Application
 import android.os.Build
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.limiter.LimiterTask
 import appconfig.LocalAppConfigRepository
 import com.bumptech.glide.d_2
@@ -28,34 +28,34 @@ class MainViewModel(
     localAppConfigRepository: LocalAppConfigRepository
 ) : ViewModel() {
 
-    val connectionInfo: e0_2<Any> = e0_2()
-    val serverListState: e0_2<Any> = e0_2()
-    val userInfo: e0_2<Any> = e0_2()
-    val trafficInfo: e0_2<Any> = e0_2()
+    val connectionInfo: MutableLiveData<Any> = MutableLiveData()
+    val serverListState: MutableLiveData<Any> = MutableLiveData()
+    val userInfo: MutableLiveData<Any> = MutableLiveData()
+    val trafficInfo: MutableLiveData<Any> = MutableLiveData()
     val application: Application = application
     val localTextRepository: LocalTextRepository = localTextRepository
     val localAppConfigRepository: LocalAppConfigRepository = localAppConfigRepository
-    val toastMessage: e0_2<Any> = e0_2()
-    val serverList: e0_2<Any> = e0_2()
-    val selectedServer: e0_2<Any> = e0_2()
-    val errorMessage: e0_2<Any> = e0_2()
-    val connectionStatus: e0_2<Any> = e0_2()
-    val versionText: e0_2<String> = e0_2("")
-    val connecting: e0_2<Boolean> = e0_2(false)
-    val progressVisible: e0_2<Any> = e0_2()
-    val statusText: e0_2<Boolean> = e0_2(false)
-    val ipText: e0_2<String> = e0_2("")
-    val countryCode: e0_2<String> = e0_2("00")
-    val mobileInfo: e0_2<Any> = e0_2()
-    val connectionStatusVisible: e0_2<Any> = e0_2()
-    val appVersionInfo: e0_2<Any> = e0_2()
-    val localIpInfo: e0_2<Any> = e0_2()
-    @JvmField val dialogTitle: e0_2<Any> = e0_2()
-    @JvmField val dialogMessage: e0_2<Any> = e0_2()
-    val buttonLabel: e0_2<Any> = e0_2()
-    val hintText: e0_2<Any> = e0_2()
-    val warningText: e0_2<Any> = e0_2()
-    @JvmField val logText: e0_2<Any> = e0_2()
+    val toastMessage: MutableLiveData<Any> = MutableLiveData()
+    val serverList: MutableLiveData<Any> = MutableLiveData()
+    val selectedServer: MutableLiveData<Any> = MutableLiveData()
+    val errorMessage: MutableLiveData<Any> = MutableLiveData()
+    val connectionStatus: MutableLiveData<Any> = MutableLiveData()
+    val versionText: MutableLiveData<String> = MutableLiveData("")
+    val connecting: MutableLiveData<Boolean> = MutableLiveData(false)
+    val progressVisible: MutableLiveData<Any> = MutableLiveData()
+    val statusText: MutableLiveData<Boolean> = MutableLiveData(false)
+    val ipText: MutableLiveData<String> = MutableLiveData("")
+    val countryCode: MutableLiveData<String> = MutableLiveData("00")
+    val mobileInfo: MutableLiveData<Any> = MutableLiveData()
+    val connectionStatusVisible: MutableLiveData<Any> = MutableLiveData()
+    val appVersionInfo: MutableLiveData<Any> = MutableLiveData()
+    val localIpInfo: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val dialogTitle: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val dialogMessage: MutableLiveData<Any> = MutableLiveData()
+    val buttonLabel: MutableLiveData<Any> = MutableLiveData()
+    val hintText: MutableLiveData<Any> = MutableLiveData()
+    val warningText: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val logText: MutableLiveData<Any> = MutableLiveData()
     var limiterJob: LimiterTask? = null
 
     val localizedStrings by lazy { Localizer(this) }
@@ -69,25 +69,25 @@ class MainViewModel(
     @JvmField val vpnState = connectionStatus
     @JvmField val logs = serverList
     @JvmField val localIp = ipText
-    @JvmField val networkName: e0_2<String> = e0_2("")
-    @JvmField val ping: e0_2<String> = e0_2("")
+    @JvmField val networkName: MutableLiveData<String> = MutableLiveData("")
+    @JvmField val ping: MutableLiveData<String> = MutableLiveData("")
     @JvmField val checkUserModel = toastMessage
     @JvmField val showErrorToast = logText
     @JvmField val showSuccessToast = dialogTitle
     @JvmField val messageError = errorMessage
-    @JvmField val toggleVpnEvent: e0_2<Any> = e0_2()
-    @JvmField val updateClickEvent: e0_2<Any> = e0_2()
-    @JvmField val loggerClickEvent: e0_2<Any> = e0_2()
-    @JvmField val pageClickEvent: e0_2<Any> = e0_2()
-    @JvmField val menuClickEvent: e0_2<Any> = e0_2()
-    @JvmField val refreshRequest: e0_2<Any> = e0_2()
-    @JvmField val authenticationFailed: e0_2<Any> = e0_2()
-    @JvmField val networkState: e0_2<Any> = e0_2()
-    @JvmField val vpnStarted: e0_2<Any> = e0_2()
-    @JvmField val vpnStopped: e0_2<Any> = e0_2()
-    @JvmField val newLog: e0_2<Any> = e0_2()
-    @JvmField val checkUserStarted: e0_2<Any> = e0_2()
-    @JvmField val airplaneMode: e0_2<Boolean> = e0_2(false)
+    @JvmField val toggleVpnEvent: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val updateClickEvent: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val loggerClickEvent: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val pageClickEvent: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val menuClickEvent: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val refreshRequest: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val authenticationFailed: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val networkState: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val vpnStarted: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val vpnStopped: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val newLog: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val checkUserStarted: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val airplaneMode: MutableLiveData<Boolean> = MutableLiveData(false)
     @JvmField var activityReceiver: ActivityReceiver? = null
     @JvmField val logger = serverRepository
 
@@ -167,11 +167,11 @@ class MainViewModel(
                 )
             )
         }
-        serverList.g(serverItems)
+        serverList.postValue(serverItems)
     }
 
     fun clearProgress() {
-        progressVisible.i(Event(false))
+        progressVisible.value = Event(false)
     }
 
     fun stop() {
@@ -179,7 +179,7 @@ class MainViewModel(
     }
 
     fun setConnectionState(state: String) {
-        connectionStatus.i(state)
-        connectionStatusVisible.i(state != "DISCONNECTED")
+        connectionStatus.value = state
+        connectionStatusVisible.value = state != "DISCONNECTED"
     }
 }

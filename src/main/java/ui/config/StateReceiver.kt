@@ -12,8 +12,8 @@ class StateReceiver(private val activity: MainActivity, private val kind: Int) :
     override fun onReceive(context: Context, intent: Intent) {
         if (kind == 0) {
             val state = intent.getBooleanExtra("state", false)
-            activity.vpnModel.airplaneMode.i(state)
-            if (activity.vpnModel.vpnRunning.value == true) activity.vpnModel.networkState.i(EmptyEvent(state))
+            activity.vpnModel.airplaneMode.value = state
+            if (activity.vpnModel.vpnRunning.value == true) activity.vpnModel.networkState.value = EmptyEvent(state)
         } else {
             UiRunnable(activity, 0).run()
         }

@@ -19,9 +19,9 @@ class UiRunnable(private val activity: MainActivity, private val kind: Int) : Ru
             else -> "NETWORK"
         }
         with(activity.vpnModel) {
-            if (networkName.d() != network) networkName.i(network)
+            if (networkName.value != network) networkName.value = network
             val ip = d_2.m()
-            if (localIp.d() != ip) localIp.i(ip)
+            if (localIp.value != ip) localIp.value = ip
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.onionnetwork.pro.R;
@@ -77,7 +77,7 @@ public final class CategoryBinding extends CategoryBindingBase {
         if (localFieldId != 0) {
             return false;
         }
-        e0_2 liveData = (e0_2) object;
+        MutableLiveData liveData = (MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -120,9 +120,9 @@ public final class CategoryBinding extends CategoryBindingBase {
         int categoryColor = 0;
         int textColor;
         if ((dirty & 109) != 0 && (dirty & 69) != 0) {
-            e0_2 themeLiveData = configLiveDataHolder != null ? configLiveDataHolder.getThemeConfig() : null;
+            MutableLiveData themeLiveData = configLiveDataHolder != null ? configLiveDataHolder.getThemeConfig() : null;
             updateLiveDataRegistration(0, themeLiveData);
-            ThemeConfig themeConfig = themeLiveData != null ? (ThemeConfig) themeLiveData.d() : null;
+            ThemeConfig themeConfig = themeLiveData != null ? (ThemeConfig) themeLiveData.getValue() : null;
             ThemeValue textColorValue = themeConfig != null ? themeConfig.getStringValue("APP_TEXT_COLOR") : null;
             textColor = ColorUtils.parseColor(textColorValue != null ? (String) textColorValue.value : null);
         } else {

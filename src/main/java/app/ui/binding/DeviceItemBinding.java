@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.onionnetwork.pro.R;
 
@@ -66,10 +66,10 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
             if (localFieldId != 1) {
                 return false;
             }
-            e0_2 liveData = (e0_2) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             return onChangeThemeLiveData(fieldId);
         }
-        e0_2 liveData = (e0_2) object;
+        MutableLiveData liveData = (MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -163,9 +163,9 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
                 imageUrl = configItem.imageUrl;
             }
             int itemId = configItem != null ? configItem.id : 0;
-            e0_2 selectedLiveData = configListViewModel != null ? configListViewModel.selectedItem : null;
+            MutableLiveData selectedLiveData = configListViewModel != null ? configListViewModel.selectedItem : null;
             updateLiveDataRegistration(0, selectedLiveData);
-            ConfigItem selectedItem = selectedLiveData != null ? (ConfigItem) selectedLiveData.d() : null;
+            ConfigItem selectedItem = selectedLiveData != null ? (ConfigItem) selectedLiveData.getValue() : null;
             boolean isSelected = itemId == (selectedItem != null ? selectedItem.id : 0);
             if ((dirty & 101) != 0) {
                 if (isSelected) {
@@ -183,9 +183,9 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
             selectedVisibility = 0;
         }
         if ((dirty & 74) != 0) {
-            e0_2 themeLiveData = configLiveDataHolder != null ? configLiveDataHolder.getThemeConfig() : null;
+            MutableLiveData themeLiveData = configLiveDataHolder != null ? configLiveDataHolder.getThemeConfig() : null;
             updateLiveDataRegistration(1, themeLiveData);
-            ThemeConfig themeConfig = themeLiveData != null ? (ThemeConfig) themeLiveData.d() : null;
+            ThemeConfig themeConfig = themeLiveData != null ? (ThemeConfig) themeLiveData.getValue() : null;
             ThemeValue iconColorValue;
             ThemeValue textColorValue;
             ThemeValue showModeValue;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.onionnetwork.pro.R;
 
@@ -105,11 +105,11 @@ public final class LogEntryBinding extends BaseLogBinding {
         if ((dirtyFlag & 0xdL) != 0x0L) {
 
             // get theme configuration;
-            e0_2 holderState = liveHolder != null ? liveHolder.getThemeConfig() : null;
+            MutableLiveData holderState = liveHolder != null ? liveHolder.getThemeConfig() : null;
 
             // register color state listener;
             updateLiveDataRegistration(0, holderState);
-            ThemeConfig themeConfig = holderState != null ? (ThemeConfig) holderState.d() : null;
+            ThemeConfig themeConfig = holderState != null ? (ThemeConfig) holderState.getValue() : null;
 
             ThemeValue holderText = themeConfig != null ? themeConfig.get("APP_TEXT_COLOR") : null;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.onionnetwork.pro.R;
@@ -132,7 +132,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
                 && (dirtyFlag & 0x4aL) != 0L) {
 
             // get user interface theme configuration.
-            e0_2 liveHolder = holder != null ? holder.getThemeConfig() : null;
+            MutableLiveData liveHolder = holder != null ? holder.getThemeConfig() : null;
 
             // listen about changes to live data holder;
             updateLiveDataRegistration(1, liveHolder);
@@ -141,7 +141,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
 
             if (liveHolder != null) {
 
-                themeConfig = (ThemeConfig) liveHolder.d();
+                themeConfig = (ThemeConfig) liveHolder.getValue();
             }
 
             ThemeValue themeValue;
@@ -186,7 +186,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
         // log header text
         if ((dirtyFlag & 0x54L) != 0L) {
 
-            e0_2 loggerHolder = headerModel != null ? headerModel.localizedStrings : null;
+            MutableLiveData loggerHolder = headerModel != null ? headerModel.localizedStrings : null;
 
             // listen about localized strings changes
             updateLiveDataRegistration(2, loggerHolder);
@@ -195,7 +195,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
 
             if (loggerHolder != null) {
 
-                headerTextLocalized = (LocalizedStrings) loggerHolder.d();
+                headerTextLocalized = (LocalizedStrings) loggerHolder.getValue();
             }
 
             // localized "LBL_RECORD" with the logger title as default
@@ -220,10 +220,10 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
         // set record model state changes
         if ((dirtyFlag & 0x69L) != 0L) {
 
-            e0_2 logRecordLiveData = rModel != null ? rModel.logs : null;
+            MutableLiveData logRecordLiveData = rModel != null ? rModel.logs : null;
 
             updateLiveDataRegistration(0, logRecordLiveData);
-            logRecords = logRecordLiveData != null ? (List) logRecordLiveData.d() : null;
+            logRecords = logRecordLiveData != null ? (List) logRecordLiveData.getValue() : null;
         } else {
             logRecords = null;
         }

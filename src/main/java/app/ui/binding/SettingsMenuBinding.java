@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.onionnetwork.pro.R;
 
@@ -120,10 +120,10 @@ public final class SettingsMenuBinding extends MenuBindingBase {
             if (localFieldId != 1) {
                 return false;
             }
-            e0_2 liveData = (e0_2) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             return onChangeStringsLiveData(fieldId);
         }
-        e0_2 liveData = (e0_2) object;
+        MutableLiveData liveData = (MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -177,9 +177,9 @@ public final class SettingsMenuBinding extends MenuBindingBase {
         Spanned hotspotTitleText;
         // Localized texts are rebound only when the strings holder or its data changed.
         if ((dirty & 22) != 0) {
-            e0_2 stringsLiveData = configStateHolder != null ? configStateHolder.strings : null;
+            MutableLiveData stringsLiveData = configStateHolder != null ? configStateHolder.strings : null;
             updateLiveDataRegistration(1, stringsLiveData);
-            LocalizedStrings localizedStrings = stringsLiveData != null ? (LocalizedStrings) stringsLiveData.d() : null;
+            LocalizedStrings localizedStrings = stringsLiveData != null ? (LocalizedStrings) stringsLiveData.getValue() : null;
             LocalizedString hotspotTitleString;
             LocalizedString airplaneDescriptionString;
             LocalizedString menuTitleString;
@@ -321,9 +321,9 @@ public final class SettingsMenuBinding extends MenuBindingBase {
         int textColor;
         // Theme colors are rebound only when the theme holder or its data changed.
         if ((dirty & 25) != 0) {
-            e0_2 themeLiveData = configLiveDataHolder != null ? configLiveDataHolder.getThemeConfig() : null;
+            MutableLiveData themeLiveData = configLiveDataHolder != null ? configLiveDataHolder.getThemeConfig() : null;
             updateLiveDataRegistration(0, themeLiveData);
-            ThemeConfig themeConfig = themeLiveData != null ? (ThemeConfig) themeLiveData.d() : null;
+            ThemeConfig themeConfig = themeLiveData != null ? (ThemeConfig) themeLiveData.getValue() : null;
             ThemeValue iconColorValue;
             ThemeValue dialogBackgroundValue;
             ThemeValue buttonColorValue;

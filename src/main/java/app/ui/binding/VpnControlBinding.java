@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.adapter.BindingAdapters;
 import app.binding.ViewBinding;
@@ -102,8 +102,8 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 case 5: {
                     MainViewModel mainViewModel = this.configModel;
                     if (mainViewModel != null) {
-                        EmptyEvent event = new EmptyEvent(mainViewModel.vpnRunning.d());
-                        mainViewModel.toggleVpnEvent.i(event);
+                        EmptyEvent event = new EmptyEvent(mainViewModel.vpnRunning.getValue());
+                        mainViewModel.toggleVpnEvent.setValue(event);
                     }
                     break;
                 }
@@ -111,7 +111,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                     MainViewModel mainViewModel = this.configModel;
                     if (mainViewModel != null) {
                         EmptyEvent event = new EmptyEvent(null);
-                        mainViewModel.updateClickEvent.i(event);
+                        mainViewModel.updateClickEvent.setValue(event);
                     }
                     break;
                 }
@@ -119,7 +119,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                     MainViewModel mainViewModel = this.configModel;
                     if (mainViewModel != null) {
                         EmptyEvent event = new EmptyEvent(null);
-                        mainViewModel.loggerClickEvent.i(event);
+                        mainViewModel.loggerClickEvent.setValue(event);
                     }
                     break;
                 }
@@ -127,7 +127,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                     MainViewModel mainViewModel = this.configModel;
                     if (mainViewModel != null) {
                         EmptyEvent event = new EmptyEvent(null);
-                        mainViewModel.pageClickEvent.i(event);
+                        mainViewModel.pageClickEvent.setValue(event);
                     }
                     break;
                 }
@@ -135,7 +135,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                     MainViewModel mainViewModel = this.configModel;
                     if (mainViewModel != null) {
                         EmptyEvent event = new EmptyEvent(null);
-                        mainViewModel.menuClickEvent.i(event);
+                        mainViewModel.menuClickEvent.setValue(event);
                     }
                     break;
                 }
@@ -146,7 +146,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
             ConfigListViewModel configListViewModel = this.statusModel;
             if (configListViewModel != null) {
                 EmptyEvent event = new EmptyEvent(null);
-                configListViewModel.chooseConfigEvent.g(event);
+                configListViewModel.chooseConfigEvent.postValue(event);
             }
         }
     }
@@ -169,7 +169,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
         int uuidVisibility;
         int selectorVisibility;
         int hasConfigName;
-        e0_2 selectedConfigData;
+        MutableLiveData selectedConfigData;
         if ((0x2551L & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x2541L) != 0L) {
                 if (statusVm != null) {
@@ -179,7 +179,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 }
                 updateLiveDataRegistration(0, selectedConfigData);
                 if (selectedConfigData != null) {
-                    configItem = (ConfigItem) selectedConfigData.d();
+                    configItem = (ConfigItem) selectedConfigData.getValue();
                 } else {
                     configItem = null;
                 }
@@ -243,7 +243,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
             }
             long modeFlags = dirtyFlags & 0x2110L;
             if (modeFlags != 0L) {
-                e0_2 selectionModeData;
+                MutableLiveData selectionModeData;
                 if (statusVm != null) {
                     selectionModeData = statusVm.selectionMode;
                 } else {
@@ -251,7 +251,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 }
                 updateLiveDataRegistration(4, selectionModeData);
                 int hideSelector;
-                if (ViewBinding.toInt(selectionModeData != null ? (Integer) selectionModeData.d() : null) == 1) {
+                if (ViewBinding.toInt(selectionModeData != null ? (Integer) selectionModeData.getValue() : null) == 1) {
                     hideSelector = 1;
                 } else {
                     hideSelector = 0;
@@ -280,14 +280,14 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
         boolean notRunning;
         boolean inputsEnabled;
         if (runningFlags != 0L) {
-            e0_2 runningData;
+            MutableLiveData runningData;
             if (mainVm != null) {
                 runningData = mainVm.vpnRunning;
             } else {
                 runningData = null;
             }
             updateLiveDataRegistration(2, runningData);
-            notRunning = !ViewBinding.unboxBoolean(runningData != null ? (Boolean) runningData.d() : null);
+            notRunning = !ViewBinding.unboxBoolean(runningData != null ? (Boolean) runningData.getValue() : null);
             if (runningFlags != 0L) {
                 if (notRunning) {
                     dirtyFlags |= 0x8000000L;
@@ -307,7 +307,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
         Spanned usernameHint;
         Spanned uuidHint;
         Spanned passwordHint;
-        e0_2 labelsData;
+        MutableLiveData labelsData;
         LocalizedStrings localizedStrings;
         if ((dirtyFlags & 0x2440L) != 0L) {
             if (labelVm != null) {
@@ -317,7 +317,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
             }
             updateLiveDataRegistration(6, labelsData);
             if (labelsData != null) {
-                localizedStrings = (LocalizedStrings) labelsData.d();
+                localizedStrings = (LocalizedStrings) labelsData.getValue();
             } else {
                 localizedStrings = null;
             }
@@ -366,7 +366,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
         String password;
         if ((dirtyFlags & 0x28a2L) != 0L) {
             if ((dirtyFlags & 0x2802L) != 0L) {
-                e0_2 usernameData;
+                MutableLiveData usernameData;
                 if (loginVm != null) {
                     usernameData = loginVm.username;
                 } else {
@@ -374,7 +374,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 }
                 updateLiveDataRegistration(1, usernameData);
                 if (usernameData != null) {
-                    username = (String) usernameData.d();
+                    username = (String) usernameData.getValue();
                 } else {
                     username = null;
                 }
@@ -382,7 +382,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 username = null;
             }
             if ((dirtyFlags & 0x2820L) != 0L) {
-                e0_2 uuidData;
+                MutableLiveData uuidData;
                 if (loginVm != null) {
                     uuidData = loginVm.uuid;
                 } else {
@@ -390,7 +390,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 }
                 updateLiveDataRegistration(5, uuidData);
                 if (uuidData != null) {
-                    uuid = (String) uuidData.d();
+                    uuid = (String) uuidData.getValue();
                 } else {
                     uuid = null;
                 }
@@ -398,7 +398,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 uuid = null;
             }
             if ((dirtyFlags & 0x2880L) != 0L) {
-                e0_2 passwordData;
+                MutableLiveData passwordData;
                 if (loginVm != null) {
                     passwordData = loginVm.password;
                 } else {
@@ -406,7 +406,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 }
                 updateLiveDataRegistration(7, passwordData);
                 if (passwordData != null) {
-                    password = (String) passwordData.d();
+                    password = (String) passwordData.getValue();
                 } else {
                     password = null;
                 }
@@ -431,7 +431,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
         int borderColor;
         int iconColor;
         if ((dirtyFlags & 0x3109L) != 0L) {
-            e0_2 themeData;
+            MutableLiveData themeData;
             if (themeVm != null) {
                 themeData = themeVm.getTheme();
             } else {
@@ -440,7 +440,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
             updateLiveDataRegistration(3, themeData);
             ThemeConfig themeConfig;
             if (themeData != null) {
-                themeConfig = (ThemeConfig) themeData.d();
+                themeConfig = (ThemeConfig) themeData.getValue();
             } else {
                 themeConfig = null;
             }
@@ -575,7 +575,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
             }
             updateLiveDataRegistration(0, selectedConfigData);
             if (selectedConfigData != null) {
-                configItem = (ConfigItem) selectedConfigData.d();
+                configItem = (ConfigItem) selectedConfigData.getValue();
             }
             if ((0x400000L & dirtyFlags) != 0L && configItem != null) {
                 passwordRequired = configItem.requiresPassword();
@@ -606,7 +606,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
             }
             updateLiveDataRegistration(6, labelsData);
             if (labelsData != null) {
-                localizedStrings = (LocalizedStrings) labelsData.d();
+                localizedStrings = (LocalizedStrings) labelsData.getValue();
             }
             if ((dirtyFlags & 0x8000000L) != 0L) {
                 LocalizedString label;

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.onionnetwork.pro.R;
 
@@ -84,9 +84,9 @@ public final class WebViewDataBinding extends WebViewBindingBase {
         boolean layoutChanged = (0x1f880L & flags) != 0L;
         String layout;
         if (layoutChanged) {
-            e0_2 themeData = configLiveDataHolder != null ? configLiveDataHolder.getThemeData() : null;
+            MutableLiveData themeData = configLiveDataHolder != null ? configLiveDataHolder.getThemeData() : null;
             updateLiveDataRegistration(7, themeData);
-            ThemeConfig themeConfig = themeData != null ? (ThemeConfig) themeData.d() : null;
+            ThemeConfig themeConfig = themeData != null ? (ThemeConfig) themeData.getValue() : null;
             ThemeValue layoutValue = themeConfig != null ? themeConfig.find("APP_LAYOUT_WEBVIEW") : null;
             layout = layoutValue != null ? (String) layoutValue.value : null;
         } else {
@@ -94,10 +94,10 @@ public final class WebViewDataBinding extends WebViewBindingBase {
         }
         EmptyEvent configClickEvent = null;
         if ((0x1f980L & flags) != 0L && (flags & 0x11100L) != 0L) {
-            e0_2 configClickData = configListViewModel != null ? configListViewModel.configClickEvent : null;
+            MutableLiveData configClickData = configListViewModel != null ? configListViewModel.configClickEvent : null;
             updateLiveDataRegistration(8, configClickData);
             if (configClickData != null) {
-                configClickEvent = (EmptyEvent) configClickData.d();
+                configClickEvent = (EmptyEvent) configClickData.getValue();
             }
         }
         String vpnStateText;
@@ -111,65 +111,65 @@ public final class WebViewDataBinding extends WebViewBindingBase {
         EmptyEvent successToastEvent;
         if ((0x1feffL & flags) != 0L) {
             if ((flags & 0x18001L) != 0L) {
-                e0_2 vpnStateData = mainViewModel != null ? mainViewModel.vpnState : null;
+                MutableLiveData vpnStateData = mainViewModel != null ? mainViewModel.vpnState : null;
                 updateLiveDataRegistration(0, vpnStateData);
-                vpnStateText = vpnStateData != null ? (String) vpnStateData.d() : null;
+                vpnStateText = vpnStateData != null ? (String) vpnStateData.getValue() : null;
             } else {
                 vpnStateText = null;
             }
             if ((flags & 0x18002L) != 0L) {
-                e0_2 checkUserModelData = mainViewModel != null ? mainViewModel.checkUserModel : null;
+                MutableLiveData checkUserModelData = mainViewModel != null ? mainViewModel.checkUserModel : null;
                 updateLiveDataRegistration(1, checkUserModelData);
-                checkUserModelEvent = checkUserModelData != null ? (EmptyEvent) checkUserModelData.d() : null;
+                checkUserModelEvent = checkUserModelData != null ? (EmptyEvent) checkUserModelData.getValue() : null;
             } else {
                 checkUserModelEvent = null;
             }
             if ((flags & 0x18004L) != 0L) {
-                e0_2 vpnStoppedData = mainViewModel != null ? mainViewModel.vpnStopped : null;
+                MutableLiveData vpnStoppedData = mainViewModel != null ? mainViewModel.vpnStopped : null;
                 updateLiveDataRegistration(2, vpnStoppedData);
-                vpnStoppedEvent = vpnStoppedData != null ? (EmptyEvent) vpnStoppedData.d() : null;
+                vpnStoppedEvent = vpnStoppedData != null ? (EmptyEvent) vpnStoppedData.getValue() : null;
             } else {
                 vpnStoppedEvent = null;
             }
             if ((flags & 0x18008L) != 0L) {
-                e0_2 errorToastData = mainViewModel != null ? mainViewModel.showErrorToast : null;
+                MutableLiveData errorToastData = mainViewModel != null ? mainViewModel.showErrorToast : null;
                 updateLiveDataRegistration(3, errorToastData);
-                errorToastEvent = errorToastData != null ? (EmptyEvent) errorToastData.d() : null;
+                errorToastEvent = errorToastData != null ? (EmptyEvent) errorToastData.getValue() : null;
             } else {
                 errorToastEvent = null;
             }
             if ((flags & 0x18010L) != 0L) {
-                e0_2 messageErrorData = mainViewModel != null ? mainViewModel.messageError : null;
+                MutableLiveData messageErrorData = mainViewModel != null ? mainViewModel.messageError : null;
                 updateLiveDataRegistration(4, messageErrorData);
-                messageErrorEvent = messageErrorData != null ? (EmptyEvent) messageErrorData.d() : null;
+                messageErrorEvent = messageErrorData != null ? (EmptyEvent) messageErrorData.getValue() : null;
             } else {
                 messageErrorEvent = null;
             }
             if ((flags & 0x18020L) != 0L) {
-                e0_2 newLogData = mainViewModel != null ? mainViewModel.newLog : null;
+                MutableLiveData newLogData = mainViewModel != null ? mainViewModel.newLog : null;
                 updateLiveDataRegistration(5, newLogData);
-                newLogEvent = newLogData != null ? (EmptyEvent) newLogData.d() : null;
+                newLogEvent = newLogData != null ? (EmptyEvent) newLogData.getValue() : null;
             } else {
                 newLogEvent = null;
             }
             if ((flags & 0x18040L) != 0L) {
-                e0_2 vpnStartedData = mainViewModel != null ? mainViewModel.vpnStarted : null;
+                MutableLiveData vpnStartedData = mainViewModel != null ? mainViewModel.vpnStarted : null;
                 updateLiveDataRegistration(6, vpnStartedData);
-                vpnStartedEvent = vpnStartedData != null ? (EmptyEvent) vpnStartedData.d() : null;
+                vpnStartedEvent = vpnStartedData != null ? (EmptyEvent) vpnStartedData.getValue() : null;
             } else {
                 vpnStartedEvent = null;
             }
             if ((flags & 0x18200L) != 0L) {
-                e0_2 userStartedData = mainViewModel != null ? mainViewModel.checkUserStarted : null;
+                MutableLiveData userStartedData = mainViewModel != null ? mainViewModel.checkUserStarted : null;
                 updateLiveDataRegistration(9, userStartedData);
-                userStartedEvent = userStartedData != null ? (EmptyEvent) userStartedData.d() : null;
+                userStartedEvent = userStartedData != null ? (EmptyEvent) userStartedData.getValue() : null;
             } else {
                 userStartedEvent = null;
             }
             if ((flags & 0x18400L) != 0L) {
-                e0_2 successToastData = mainViewModel != null ? mainViewModel.showSuccessToast : null;
+                MutableLiveData successToastData = mainViewModel != null ? mainViewModel.showSuccessToast : null;
                 updateLiveDataRegistration(10, successToastData);
-                successToastEvent = successToastData != null ? (EmptyEvent) successToastData.d() : null;
+                successToastEvent = successToastData != null ? (EmptyEvent) successToastData.getValue() : null;
             } else {
                 successToastEvent = null;
             }

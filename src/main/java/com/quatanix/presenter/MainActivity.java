@@ -134,33 +134,33 @@ public final class MainActivity extends o_2 {
         updateTimer.scheduleAtFixedRate(new StatusTimerTask(0, this), 0L, 1000L);
         this.timer = updateTimer;
 
-        getMainModel().getThemeConfig().e(this, new LiveDataObserver(0, new MainActivityHandler(this, 19)));
-        getMainModel().configUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 10)));
-        getMainModel().layoutUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 11)));
-        getMainModel().textsUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 12)));
-        getMainModel().colorsUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 13)));
-        getMainModel().imagesUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 14)));
-        getMainModel().iconsUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 15)));
-        getMainModel().buttonsUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 16)));
-        getLocalizationModel().languageChanged.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 17)));
-        getLocalizationModel().stringsChanged.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 18)));
-        getTunnelModel().configsUpdated.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 0)));
-        getTunnelModel().categories.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 1)));
-        getTunnelModel().configClickEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 2)));
-        getTunnelModel().importEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 3)));
-        getTunnelModel().updateEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 4)));
+        getMainModel().getThemeConfig().observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 19)));
+        getMainModel().configUpdated.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 10)));
+        getMainModel().layoutUpdated.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 11)));
+        getMainModel().textsUpdated.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 12)));
+        getMainModel().colorsUpdated.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 13)));
+        getMainModel().imagesUpdated.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 14)));
+        getMainModel().iconsUpdated.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 15)));
+        getMainModel().buttonsUpdated.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 16)));
+        getLocalizationModel().languageChanged.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 17)));
+        getLocalizationModel().stringsChanged.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 18)));
+        getTunnelModel().configsUpdated.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 0)));
+        getTunnelModel().categories.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 1)));
+        getTunnelModel().configClickEvent.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 2)));
+        getTunnelModel().importEvent.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 3)));
+        getTunnelModel().updateEvent.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 4)));
 
         getTunnelModel().load();
         m4_2.o(new ConfigListLoader(getTunnelModel(), null));
 
-        getVpnModel().refreshRequest.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 5)));
-        getVpnModel().authenticationFailed.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 6)));
-        getVpnModel().toggleVpnEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 7)));
-        getVpnModel().pageClickEvent.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 8)));
-        getVpnModel().networkState.e(this, new LiveDataObserver(0, new MainActivityHandler(this, 9)));
+        getVpnModel().refreshRequest.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 5)));
+        getVpnModel().authenticationFailed.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 6)));
+        getVpnModel().toggleVpnEvent.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 7)));
+        getVpnModel().pageClickEvent.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 8)));
+        getVpnModel().networkState.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 9)));
 
         MainViewModel vpn = getVpnModel();
-        vpn.airplaneMode.i(Settings.System.getInt(getContentResolver(), "airplane_mode_on", 0) != 0);
+        vpn.airplaneMode.setValue(Settings.System.getInt(getContentResolver(), "airplane_mode_on", 0) != 0);
 
         MainViewModel vpnModel = getVpnModel();
         try {
@@ -345,12 +345,12 @@ public final class MainActivity extends o_2 {
 
         if (y8.z_2.i(getIntent().getAction(), "MESSAGE_LIMITER_ERROR")) {
             getIntent().setAction(null);
-            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.d();
+            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.getValue();
             if (strings != null) {
                 MainViewModel vpn = getVpnModel();
                 LocalizedString title = strings.get("LBL_LIMITER_TITLE", "LIMITER");
                 LocalizedString text = strings.get("LBL_LIMITER_TEXT", "Desculpe, mas atualmente o número máximo de conexões permitidas foi atingido. Por favor, tente novamente mais tarde ou entre em contato com o suporte para obter mais informações. Obrigado.");
-                vpn.dialogMessage.i(new EmptyEvent(new DialogMessage(title.value, text.value)));
+                vpn.dialogMessage.setValue(new EmptyEvent(new DialogMessage(title.value, text.value)));
             }
         }
 
@@ -358,7 +358,7 @@ public final class MainActivity extends o_2 {
         long lastTime = this.prefs != null ? this.prefs.getLong("lastTime", 0L) : 0L;
         boolean refreshNeeded = (currentTime - lastTime) / 1000 > 300;
         if (refreshNeeded) {
-            getVpnModel().refreshRequest.i(new EmptyEvent(null));
+            getVpnModel().refreshRequest.setValue(new EmptyEvent(null));
         }
     }
 
@@ -401,16 +401,16 @@ public final class MainActivity extends o_2 {
     public final void showErrorToast(EmptyEvent event) {
         if (event != null && !event.handled) {
             String content = (String) event.consume();
-            if (getLocalizationModel().localizedStrings.d() == null) return;
-            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.d();
+            if (getLocalizationModel().localizedStrings.getValue() == null) return;
+            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.getValue();
             if (strings != null) {
                 LocalizedString ls = strings.get(content != null ? content : "", content != null ? content : "");
                 String value = ls.value;
                 if (value != null) {
-                    ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().d();
+                    ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().getValue();
                     boolean enabled = themeConfig != null && y8.z_2.i(themeConfig.get("APP_ERROR_TOAST_ENABLED").value, Boolean.FALSE);
                     if (enabled) {
-                        getVpnModel().logText.i(new EmptyEvent(value));
+                        getVpnModel().logText.setValue(new EmptyEvent(value));
                     } else {
                         x8.a_2.b(this, com.bumptech.glide.d_2.h(value)).show();
                     }
@@ -422,18 +422,18 @@ public final class MainActivity extends o_2 {
     public final void showSuccessToast(EmptyEvent event) {
         if (event != null && !event.handled) {
             String content = (String) event.consume();
-            if (getLocalizationModel().localizedStrings.d() == null) return;
-            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.d();
+            if (getLocalizationModel().localizedStrings.getValue() == null) return;
+            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.getValue();
             if (strings != null && content != null) {
                 String key = getString(R.string.config_updated);
                 y8.z_2.r("getString(...)", key);
                 LocalizedString ls = strings.get(content, key);
                 String value = ls.value;
                 if (value != null) {
-                    ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().d();
+                    ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().getValue();
                     boolean enabled = themeConfig != null && y8.z_2.i(themeConfig.get("APP_SUCCESS_TOAST_ENABLED").value, Boolean.FALSE);
                     if (enabled) {
-                        getVpnModel().dialogTitle.i(new EmptyEvent(value));
+                        getVpnModel().dialogTitle.setValue(new EmptyEvent(value));
                     } else {
                         Spanned spanned = com.bumptech.glide.d_2.h(value);
                         Typeface typeface = x8.a_2.a;
@@ -459,7 +459,7 @@ public final class MainActivity extends o_2 {
 
     // after an update: a running connection restarts with the new data
     public final void restartServices(MainActivity activity) {
-        if (Boolean.TRUE.equals(activity.getVpnModel().vpnRunning.d())) {
+        if (Boolean.TRUE.equals(activity.getVpnModel().vpnRunning.getValue())) {
             activity.restartServices();
         }
     }
