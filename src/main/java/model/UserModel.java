@@ -2,6 +2,9 @@ package model;
 
 // The panel account this app belongs to, and its API token.
 public final class UserModel {
+    // the id of this app's panel account, set at start
+    public static String currentId;
+
     public final String id;
     public final String token;
 

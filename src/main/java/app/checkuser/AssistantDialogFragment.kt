@@ -2,11 +2,10 @@ package app.checkuser
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.viewModelScope
 import app.startup.AppContainer
 import app.ui.binding.DialogBinding
 import app.viewmodel.MainViewModel
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
 import kotlinx.coroutines.launch
 import manager.ConfigManager
 import network.CheckUserClient
@@ -34,12 +33,12 @@ class AssistantDialogFragment : EventDialogFragment() {
             }
 
             override fun onFinished() {
-                d_2.D(binding.contentText, true)
-                d_2.D(binding.footer, true)
+                binding.contentText.visibility = View.VISIBLE
+                binding.footer.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
             }
         }
-        e_2.o(main.vpnModel).launch { CheckUserJob(callback, this@AssistantDialogFragment, url, token, main.vpnModel.localizedStrings).run() }
+        main.vpnModel.viewModelScope.launch { CheckUserJob(callback, this@AssistantDialogFragment, url, token, main.vpnModel.localizedStrings).run() }
     }
 
     companion object {

@@ -1,8 +1,9 @@
 package app.checkuser
 
+import android.provider.Settings
 import android.view.View
+import androidx.core.text.HtmlCompat
 import app.viewmodel.MainViewModel
-import com.bumptech.glide.d_2
 import com.onionnetwork.pro.R
 import event.Event
 import kotlinx.coroutines.Dispatchers
@@ -20,8 +21,8 @@ class CheckUserJob(
     suspend fun run() {
         callback?.let { cb ->
             cb.binding.also { binding ->
-                d_2.D(binding.contentText, false)
-                d_2.D(binding.footer, false)
+                binding.contentText.visibility = View.GONE
+                binding.footer.visibility = View.GONE
                 binding.progressBar.visibility = View.VISIBLE
             }
         }
@@ -30,7 +31,7 @@ class CheckUserJob(
             fragment.dialogBinding = ClientFactory.create(
                 url,
                 token,
-                d_2.j(fragment.requireContext())
+                Settings.Secure.getString(fragment.requireContext().contentResolver, Settings.Secure.ANDROID_ID)
             )
             val userModel = withContext(Dispatchers.IO) { fragment.dialogBinding.check() }
             AssistantDialogFragment.stateVersion
@@ -39,7 +40,7 @@ class CheckUserJob(
                 sharedModel.toastMessage.value = Event(it)
                 val fallback: String = fragment.requireContext().resources.getString(R.string.check_user_message)
                 val template = localizer.lookup("LBL_CHECK_USER_MESSAGE", fallback)
-                d_2.h(it.format(template.text))
+                HtmlCompat.fromHtml(it.format(template.text), HtmlCompat.FROM_HTML_MODE_LEGACY)
             } ?: throw RuntimeException()
         } catch (e: Exception) {
             val defaultError = localizer.lookup("LBL_CHECKING_USER_FAILED", "Error")

@@ -1,5 +1,5 @@
 package app.checkuser
 
-import t0.u_2
+import androidx.fragment.app.Fragment
 
-class ConfigImportDialogFragment : u_2()
+class ConfigImportDialogFragment : Fragment()

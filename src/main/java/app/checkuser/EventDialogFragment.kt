@@ -3,14 +3,14 @@ package app.checkuser
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import app.ui.binding.DialogBinding
 import com.quatanix.presenter.MainActivity
 import event.EmptyEvent
-import t0.u_2
 
 // A headless fragment of MainActivity (added under its DtDialog* tag) that shows its dialog when its event comes.
-abstract class EventDialogFragment : u_2() {
+abstract class EventDialogFragment : Fragment() {
     var dialog: Dialog? = null
 
     val main: MainActivity get() = requireActivity() as MainActivity

@@ -2,7 +2,7 @@ package app.limiter
 
 import android.content.Context
 import android.media.MediaPlayer
-import com.bumptech.glide.d_2
+import android.provider.Settings
 import com.quatanix.presenter.services.LimiterAndroidService
 import com.onionnetwork.pro.R
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ class LimiterJob(
             val client = ClientFactory.create(
                 urlCheckUser,
                 token,
-                d_2.j(context)
+                Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             )
             service.checkUserClient = client
 

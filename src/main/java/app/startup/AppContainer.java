@@ -38,7 +38,7 @@ public final class AppContainer implements ViewModelProvider.Factory {
         singletons.put(LimiterSettings.class, new LimiterSettings(60_000L));
     }
 
-    public Object a(Object qualifier, KClass<?> type, Function0<?> parameters) {
+    public Object get(Object qualifier, KClass<?> type, Function0<?> parameters) {
         return singletons.get(JvmClassMappingKt.getJavaClass(type));
     }
 

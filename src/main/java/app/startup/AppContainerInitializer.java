@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import appconfig.LocalAppConfigRepository;
+import model.UserModel;
 
 // Builds the dependency container at app start and sets up what the app's services read from it.
 public final class AppContainerInitializer implements Initializer<AppContainer> {
@@ -15,7 +16,7 @@ public final class AppContainerInitializer implements Initializer<AppContainer> 
         AppContainer container = new AppContainer(context);
         AppContainer.instance = container;
         u5.g_2.initializeApp(context.getApplicationContext());
-        com.bumptech.glide.c_2.p = ((LocalAppConfigRepository) container.singletons.get(LocalAppConfigRepository.class)).userModel().id;
+        UserModel.currentId = ((LocalAppConfigRepository) container.singletons.get(LocalAppConfigRepository.class)).userModel().id;
         return container;
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import com.bumptech.glide.c_2;
 import com.onionnetwork.pro.R;
 
 import java.util.HashMap;
@@ -58,7 +57,7 @@ public final class AppInitializer {
     }
 
     public final Object initializeComponent(Class componentClass, HashSet set) {
-        boolean v = c_2.v();
+        boolean v = Trace.isEnabled();
         Object result = null;
         try {
             if (v) {

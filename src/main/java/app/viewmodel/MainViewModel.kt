@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.limiter.LimiterTask
 import appconfig.LocalAppConfigRepository
-import com.bumptech.glide.d_2
 import com.onionnetwork.pro.R
 import event.Event
 import format.TextFormatter
@@ -21,6 +20,7 @@ import service.ServiceMessage
 import store.LogStore
 import java.util.ArrayList
 import java.util.Locale
+import util.LocalAddress
 
 class MainViewModel(
     application: Application,
@@ -149,7 +149,7 @@ class MainViewModel(
         } catch (e: Exception) {
             log.add(String.format("<b>%s %s %s</b>", requireApplication().getString(R.string.app_name), "4.3.7", 13))
         }
-        log.add(String.format(localizedStrings.lookup("LBL_LOCAL_IP", "IP Local: %s").text, d_2.m()))
+        log.add(String.format(localizedStrings.lookup("LBL_LOCAL_IP", "IP Local: %s").text, LocalAddress.ipv4()))
     }
 
     fun loadServerList() {

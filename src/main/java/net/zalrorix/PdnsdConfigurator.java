@@ -2,7 +2,7 @@ package net.zalrorix;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.m4_2;
+import platform.KotlinCalls;
 import com.onionnetwork.pro.R;
 
 import strings.ArgumentFormatter;
@@ -64,10 +64,10 @@ public final class PdnsdConfigurator {
             try {
                 throw th;
             } finally {
-                m4_2.e(bufferedReader, th);
+                KotlinCalls.closeFinally(bufferedReader, th);
             }
         }
-        m4_2.e(bufferedReader, null);
+        KotlinCalls.closeFinally(bufferedReader, null);
         StringBuilder sb = new StringBuilder();
         int length = this.dnsHosts.length;
         int i = 0;
@@ -95,10 +95,10 @@ public final class PdnsdConfigurator {
             try {
                 throw th;
             } finally {
-                m4_2.e(fileOutputStream, th);
+                KotlinCalls.closeFinally(fileOutputStream, th);
             }
         }
-        m4_2.e(fileOutputStream, null);
+        KotlinCalls.closeFinally(fileOutputStream, null);
         File file2 = new File(filesDir, "pdnsd.cache");
         if (!file2.exists()) {
             file2.createNewFile();

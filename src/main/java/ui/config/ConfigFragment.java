@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
 import com.onionnetwork.pro.R;
 
 import bindings.BindingInflater;
 import databinding.FragmentConfigBinding;
 import databinding.FragmentConfigBindingImpl;
-import lazyinit.LazyMode;
-import lazyinit.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import app.viewmodel.ConfigListViewModel;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigStateHolder;
@@ -27,23 +27,23 @@ public final class ConfigFragment extends FragmentBase {
     public static final int DEFAULT_STATE;
 
     public FragmentConfigBinding binding;
-    public final LazyValue dnsSettingsHolder;
-    public final LazyValue proxySettingsHolder;
-    public final LazyValue ruleSettingsHolder;
-    public final LazyValue logSettingsHolder;
-    public final LazyValue routeSettingsHolder;
+    public final Lazy dnsSettingsHolder;
+    public final Lazy proxySettingsHolder;
+    public final Lazy ruleSettingsHolder;
+    public final Lazy logSettingsHolder;
+    public final Lazy routeSettingsHolder;
 
     static {
         DEFAULT_STATE = 0;
     }
 
     public ConfigFragment() {
-        LazyMode lazyMode = LazyMode.NONE;
-        this.dnsSettingsHolder = f_2.l(lazyMode, new ConfigLazyInitializer(this, 0));
-        this.proxySettingsHolder = f_2.l(lazyMode, new ConfigLazyInitializer(this, 1));
-        this.ruleSettingsHolder = f_2.l(lazyMode, new ConfigLazyInitializer(this, 2));
-        this.logSettingsHolder = f_2.l(lazyMode, new ConfigLazyInitializer(this, 3));
-        this.routeSettingsHolder = f_2.l(lazyMode, new ConfigLazyInitializer(this, 4));
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
+        this.dnsSettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 0));
+        this.proxySettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 1));
+        this.ruleSettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 2));
+        this.logSettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 3));
+        this.routeSettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 4));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.viewModelScope
 import app.bridge.ServiceBridge
 import app.event.EmptyEvent
 import app.launcher.ServiceLauncher
@@ -18,6 +19,7 @@ import app.limiter.LimiterSettings
 import app.message.ServiceMessage
 import app.model.ThemeConfig
 import app.runner.ConfigRunner
+import app.startup.AppContainer
 import app.ui.binding.VpnStatusBinding
 import app.ui.binding.VpnStatusBindingImpl
 import app.ui.binding.WebViewBindingBase
@@ -28,10 +30,13 @@ import app.viewmodel.ErrorMessage
 import com.quatanix.presenter.MainActivity
 import com.quatanix.presenter.WebViewActivity
 import com.google.android.gms.internal.measurement.e1_2
-import com.google.android.gms.internal.measurement.m4_2
 import com.google.android.gms.internal.measurement.p1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.onionnetwork.pro.R
+import databinding.BindingInflater
+import kotlinx.coroutines.launch
+import model.UserModel
+import platform.KotlinCalls
 import toast.ToastHelper
 import kotlin.jvm.internal.Lambda
 
@@ -57,7 +62,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                 val view: View?
                 if (this.packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) && webviewEnabled)
                 {
-                    val bf2 = j0.d_2.a(layoutInflater, R.layout.layout_webview, null)
+                    val bf2 = BindingInflater.inflate(layoutInflater, R.layout.layout_webview, null)
                     this.secondaryWebPage = bf2 as WebViewBindingBase?
                     this.secondaryWebPage?.r(localizationModel)
                     this.secondaryWebPage?.o(mainModel)
@@ -69,7 +74,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                 }
                 else
                 {
-                    val bf = j0.d_2.a(layoutInflater, R.layout.activity_main, null)
+                    val bf = BindingInflater.inflate(layoutInflater, R.layout.activity_main, null)
                     this.primaryWebPage = bf as VpnStatusBinding?
                     val bindingImpl = this.primaryWebPage as VpnStatusBindingImpl?
                     if (bindingImpl != null)
@@ -128,7 +133,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                         }
                         val analytics = y5.a_2.a!!
                         val bundle = Bundle()
-                        val userId = com.bumptech.glide.c_2.p
+                        val userId = UserModel.currentId
                         if (userId != null)
                         {
                             bundle.putString("USER_ID", userId)
@@ -161,7 +166,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                             }
                             ServiceLauncher.startLimiter(
                                                          this,
-                                                         m4_2.i(this).a(null, LimiterSettings::class, null) as LimiterSettings
+                                                         AppContainer.instance.get(null, LimiterSettings::class, null) as LimiterSettings
                                                         )
                         } catch (e: Exception)
                         {
@@ -189,13 +194,13 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                         showSuccessToast(EmptyEvent("LBL_SEARCHING_FOR_UPDATES"))
                         with(localizationModel)
                         {
-                            val userId = com.bumptech.glide.c_2.p ?: ""
+                            val userId = UserModel.currentId ?: ""
                             val job = ConfigStateHolder.Loader(localizationModel, userId, null)
-                            m4_2.j(com.bumptech.glide.e_2.o(localizationModel), null, job, 3)
-                            val p = ConfigLiveDataHolder.Loader(mainModel, com.bumptech.glide.c_2.p ?: "", null)
-                            m4_2.j(com.bumptech.glide.e_2.o(mainModel), null, p, 3)
-                            val p2 = ConfigListViewModel.Loader(tunnelModel, com.bumptech.glide.c_2.p ?: "", null)
-                            m4_2.j(com.bumptech.glide.e_2.o(tunnelModel), null, p2, 3)
+                            localizationModel.viewModelScope.launch(block = job)
+                            val p = ConfigLiveDataHolder.Loader(mainModel, UserModel.currentId ?: "", null)
+                            mainModel.viewModelScope.launch(block = p)
+                            val p2 = ConfigListViewModel.Loader(tunnelModel, UserModel.currentId ?: "", null)
+                            tunnelModel.viewModelScope.launch(block = p2)
                             (primaryWebPage?.e ?: secondaryWebPage?.e)?.postDelayed(
                                                            { restartServices(this@MainActivityHandler.activity) },
                                                            100
@@ -325,7 +330,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                             startActivity(intent)
                         } catch (e: Throwable)
                         {
-                            m4_2.g(e)
+                            KotlinCalls.failure(e)
                         }
                     }
                 }

@@ -3,8 +3,8 @@ package ui.config
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.bumptech.glide.d_2
 import com.quatanix.presenter.MainActivity
+import util.LocalAddress
 
 // Shows the current network and local IP on the status card.
 class UiRunnable(private val activity: MainActivity, private val kind: Int) : Runnable {
@@ -20,7 +20,7 @@ class UiRunnable(private val activity: MainActivity, private val kind: Int) : Ru
         }
         with(activity.vpnModel) {
             if (networkName.value != network) networkName.value = network
-            val ip = d_2.m()
+            val ip = LocalAddress.ipv4()
             if (localIp.value != ip) localIp.value = ip
         }
     }

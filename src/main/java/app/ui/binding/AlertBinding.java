@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.TextViewBinder;
 import com.onionnetwork.pro.R;
 
 import adapters.BindingAdapters;
 import colors.ColorUtils;
 import databinding.BaseBinding;
+import databinding.TextViewBindingAdapter;
 
 public final class AlertBinding extends AlertBindingBase {
     public static final SparseIntArray PROGRESS_VIEW_IDS = new SparseIntArray();
@@ -94,10 +94,10 @@ public final class AlertBinding extends AlertBindingBase {
         }
 
         if (textFlags != 0L) {
-            TextViewBinder.setText(this.firstButton, null);
-            TextViewBinder.setText(this.secondButton, null);
-            TextViewBinder.setText(this.separatorText, null);
-            TextViewBinder.setText(this.titleText, null);
+            TextViewBindingAdapter.setText(this.firstButton, null);
+            TextViewBindingAdapter.setText(this.secondButton, null);
+            TextViewBindingAdapter.setText(this.separatorText, null);
+            TextViewBindingAdapter.setText(this.titleText, null);
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.onionnetwork.pro.R;
 
+import databinding.TextViewBindingAdapter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -160,7 +161,7 @@ public final class CategoryBinding extends CategoryBindingBase {
             list = null;
         }
         if ((dirty & 72) != 0) {
-            com.bumptech.glide.d_2.C(this.categoryName, name);
+            TextViewBindingAdapter.setText(this.categoryName, name);
             if (BindingUtils.sdkInt >= 21) {
                 this.headerLayout.setBackgroundTintList(ColorStateList.valueOf(categoryColor));
             }

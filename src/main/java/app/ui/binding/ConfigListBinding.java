@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.onionnetwork.pro.R;
 
+import databinding.TextViewBindingAdapter;
 import java.util.List;
 
 import app.callback.OnClickListener;
@@ -183,8 +184,8 @@ public final class ConfigListBinding extends ListBindingBase implements OnClickL
 			this.description.setTextColor(descriptionColor);
 		}
 		if (textFlags != 0) {
-			com.bumptech.glide.d_2.C(this.emptyText, emptyMessage);
-			com.bumptech.glide.d_2.C(this.description, descriptionText);
+			TextViewBindingAdapter.setText(this.emptyText, emptyMessage);
+			TextViewBindingAdapter.setText(this.description, descriptionText);
 		}
 		if ((flags & 140) != 0) {
 			this.emptyText.setVisibility(emptyVisibility);

@@ -22,6 +22,7 @@ import app.util.CallbackTarget;
 import app.util.ColorUtils;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigListViewModel;
+import databinding.TextViewBindingAdapter;
 
 public final class DeviceItemBinding extends DeviceBindingBase implements CallbackTarget {
     public long dirtyFlags;
@@ -242,10 +243,10 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
             this.titleText.setTextColor(textColor);
         }
         if ((dirty & 68) != 0) {
-            com.bumptech.glide.d_2.C(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
             BindingAdapters.setImageUrl(this.itemImage, imageUrl);
-            com.bumptech.glide.d_2.C(this.modeText, modeLabel);
-            com.bumptech.glide.d_2.C(this.titleText, title);
+            TextViewBindingAdapter.setText(this.modeText, modeLabel);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 }

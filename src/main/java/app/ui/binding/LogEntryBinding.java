@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import com.onionnetwork.pro.R;
@@ -19,6 +20,7 @@ import app.viewmodel.ConfigLiveDataHolder;
 import config.ThemeConfig;
 import config.ThemeValue;
 import databinding.BindingUtils;
+import databinding.TextViewBindingAdapter;
 import log.LogRecord;
 import ui.ColorUtils;
 
@@ -79,7 +81,7 @@ public final class LogEntryBinding extends BaseLogBinding {
             try {
 
                 // "[time] message"
-                messageText = com.bumptech.glide.d_2.h(String.format("[%s] %s",
+                messageText = HtmlCompat.fromHtml(String.format("[%s] %s",
 
                         // 24 hour time of the record
                         new SimpleDateFormat("HH:mm:ss", Locale.ROOT)
@@ -89,13 +91,13 @@ public final class LogEntryBinding extends BaseLogBinding {
 
                         // pass content,format with any match
                         // arguments
-                        String.format(record.format, Arrays.copyOf(record.args, record.args.length))));
+                        String.format(record.format, Arrays.copyOf(record.args, record.args.length))), HtmlCompat.FROM_HTML_MODE_LEGACY);
             } catch (Exception e) {
 
                 var message = e.getMessage();
 
                 // show the exception message instead
-                messageText = com.bumptech.glide.d_2.h(message == null ? "" : message);
+                messageText = HtmlCompat.fromHtml(message == null ? "" : message, HtmlCompat.FROM_HTML_MODE_LEGACY);
             }
         } else {
             messageText = null;
@@ -149,7 +151,7 @@ public final class LogEntryBinding extends BaseLogBinding {
         }
 
         if ((dirtyFlag & 0xaL) != 0L) {
-            com.bumptech.glide.d_2.C(logText, messageText);
+            TextViewBindingAdapter.setText(logText, messageText);
         }
 
         if (logColor != 0L) {

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Unit;
+
 import adapters.BindingAdapters;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigStateHolder;
@@ -29,6 +31,7 @@ import config.LocalizedStrings;
 import config.ThemeConfig;
 import config.ThemeValue;
 import databinding.BindingUtils;
+import databinding.TextViewBindingAdapter;
 import html.HtmlFormatter;
 import ui.ColorUtils;
 import ui.LogAdapter;
@@ -258,7 +261,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
             LogAdapter bindingRecyclerView = (LogAdapter) recyclerView.getAdapter();
 
             // reuse the attached adapter, otherwise create a new one
-            j9.k_2 value2 = null;
+            Unit value2 = null;
 
             if (bindingRecyclerView != null) {
 
@@ -279,7 +282,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
                 recyclerView.scrollToPosition(bindingRecyclerView.getItemCount() - 1);
 
                 bindingRecyclerView.notifyDataSetChanged();
-                value2 = j9.k_2.a;
+                value2 = Unit.INSTANCE;
             }
 
             if (value2 == null) {
@@ -303,7 +306,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
 
         if ((dirtyFlag & 0x54L) != 0x0L) {
 
-            com.bumptech.glide.d_2.C(title, logHeaderText);
+            TextViewBindingAdapter.setText(title, logHeaderText);
         }
     }
 

@@ -21,6 +21,7 @@ import app.util.ColorUtils;
 import app.util.HtmlFormatter;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigStateHolder;
+import databinding.TextViewBindingAdapter;
 
 public final class SettingsMenuBinding extends MenuBindingBase {
     public long dirtyFlags;
@@ -382,19 +383,19 @@ public final class SettingsMenuBinding extends MenuBindingBase {
             this.textTitle.setTextColor(textColor);
         }
         if ((dirty & 22) != 0) {
-            com.bumptech.glide.d_2.C(this.airplaneTitle, airplaneTitleText);
-            com.bumptech.glide.d_2.C(this.airplaneDescription, airplaneDescriptionText);
-            com.bumptech.glide.d_2.C(this.apnTitle, apnTitleText);
-            com.bumptech.glide.d_2.C(this.apnDescription, apnDescriptionText);
-            com.bumptech.glide.d_2.C(this.networkTitle, networkTitleText);
-            com.bumptech.glide.d_2.C(this.networkDescription, networkDescriptionText);
-            com.bumptech.glide.d_2.C(this.batteryTitle, batteryTitleText);
-            com.bumptech.glide.d_2.C(this.batteryDescription, batteryDescriptionText);
-            com.bumptech.glide.d_2.C(this.cleanAppTitle, cleanAppTitleText);
-            com.bumptech.glide.d_2.C(this.cleanAppDescription, cleanAppDescriptionText);
-            com.bumptech.glide.d_2.C(this.hotspotTitle, hotspotTitleText);
-            com.bumptech.glide.d_2.C(this.hotspotDescription, hotspotDescriptionText);
-            com.bumptech.glide.d_2.C(this.textTitle, menuTitleText);
+            TextViewBindingAdapter.setText(this.airplaneTitle, airplaneTitleText);
+            TextViewBindingAdapter.setText(this.airplaneDescription, airplaneDescriptionText);
+            TextViewBindingAdapter.setText(this.apnTitle, apnTitleText);
+            TextViewBindingAdapter.setText(this.apnDescription, apnDescriptionText);
+            TextViewBindingAdapter.setText(this.networkTitle, networkTitleText);
+            TextViewBindingAdapter.setText(this.networkDescription, networkDescriptionText);
+            TextViewBindingAdapter.setText(this.batteryTitle, batteryTitleText);
+            TextViewBindingAdapter.setText(this.batteryDescription, batteryDescriptionText);
+            TextViewBindingAdapter.setText(this.cleanAppTitle, cleanAppTitleText);
+            TextViewBindingAdapter.setText(this.cleanAppDescription, cleanAppDescriptionText);
+            TextViewBindingAdapter.setText(this.hotspotTitle, hotspotTitleText);
+            TextViewBindingAdapter.setText(this.hotspotDescription, hotspotDescriptionText);
+            TextViewBindingAdapter.setText(this.textTitle, menuTitleText);
         }
     }
 }

@@ -29,6 +29,7 @@ import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigStateHolder;
 import app.viewmodel.LogSettings;
 import app.viewmodel.MainViewModel;
+import databinding.TextViewBindingAdapter;
 
 public final class VpnControlBinding extends BindingBase implements CallbackTarget, DirtyObservable {
     public final ViewListener mCallback19;
@@ -771,16 +772,16 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
             BindingAdapters.setTextWatcher(usernameInput, this.mCallback19);
         }
         if (buttonLabelFlags != 0L) {
-            com.bumptech.glide.d_2.C(startVpnBtn, buttonLabel);
+            TextViewBindingAdapter.setText(startVpnBtn, buttonLabel);
         }
         if ((dirtyFlags & 0x2110L) != 0L) {
             configSelector.setVisibility(selectorVisibility);
         }
         if ((dirtyFlags & 0x3109L) != 0L) {
-            com.bumptech.glide.d_2.C(this.connectionModeText, connectionModeText);
+            TextViewBindingAdapter.setText(this.connectionModeText, connectionModeText);
         }
         if (configLabelFlags != 0L) {
-            com.bumptech.glide.d_2.C(configNameText, configLabel);
+            TextViewBindingAdapter.setText(configNameText, configLabel);
         }
         if ((dirtyFlags & 0x2204L) != 0L) {
             passwordInput.setEnabled(inputsEnabled);
@@ -793,13 +794,13 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
             usernameInput.setHint(usernameHint);
         }
         if ((dirtyFlags & 0x2880L) != 0L) {
-            com.bumptech.glide.d_2.C(passwordInput, password);
+            TextViewBindingAdapter.setText(passwordInput, password);
         }
         if ((dirtyFlags & 0x2820L) != 0L) {
-            com.bumptech.glide.d_2.C(uuidInput, uuid);
+            TextViewBindingAdapter.setText(uuidInput, uuid);
         }
         if ((dirtyFlags & 0x2802L) != 0L) {
-            com.bumptech.glide.d_2.C(usernameInput, username);
+            TextViewBindingAdapter.setText(usernameInput, username);
         }
         if ((dirtyFlags & 0x2101L) != 0L) {
             passwordLayout.setVisibility(passwordLayoutVisibility);

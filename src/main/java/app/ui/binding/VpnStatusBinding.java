@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.LiveData;
 
-import com.bumptech.glide.TextViewBinder;
 import com.onionnetwork.pro.R;
 
 import adapters.BindingAdapters;
@@ -23,6 +22,7 @@ import app.viewmodel.LogSettings;
 import app.viewmodel.MainViewModel;
 import colors.ColorUtils;
 import databinding.BaseBinding;
+import databinding.TextViewBindingAdapter;
 import html.HtmlFormatter;
 import model.LocalizedString;
 import model.LocalizedStrings;
@@ -367,7 +367,7 @@ public final class VpnStatusBinding extends StatusBindingBase  {
         }
 
         if ((dirtyFlags & 0x996L) != 0L) {
-            TextViewBinder.setText(this.localIpText, localIpHtml);
+            TextViewBindingAdapter.setText(this.localIpText, localIpHtml);
         }
 
         if ((0x800L & dirtyFlags) != 0L) {
@@ -377,11 +377,11 @@ public final class VpnStatusBinding extends StatusBindingBase  {
         }
 
         if ((dirtyFlags & 0x98aL) != 0L) {
-            TextViewBinder.setText(this.pingText, pingHtml);
+            TextViewBindingAdapter.setText(this.pingText, pingHtml);
         }
 
         if (statusTextFlags != 0L) {
-            TextViewBinder.setText(this.statusText, statusHtml);
+            TextViewBindingAdapter.setText(this.statusText, statusHtml);
         }
 
         if (statusColorFlags != 0L) {

@@ -1,8 +1,8 @@
 package com.quatanix.presenter;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -11,7 +11,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.checkuser.AssistantDialogFragment;
 import app.checkuser.AssistantPromptFragment;
@@ -34,9 +40,6 @@ import app.viewmodel.DialogMessage;
 import app.viewmodel.LogSettings;
 import app.viewmodel.MainViewModel;
 
-import c.f_2;
-
-import com.google.android.gms.internal.measurement.m4_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.onionnetwork.pro.R;
 
@@ -46,23 +49,30 @@ import config.ThemeConfig;
 
 import e7.m_2;
 
-import ea.DrawableHelper;
+import drawables.DrawableHelper;
 
 import app.event.EmptyEvent;
 
-import f.o_2;
-
 import j5.f5_2;
-
-import j9.c_2;
-import j9.d_2;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.Executors;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import model.UserModel;
+
+import platform.KotlinCalls;
 
 import q1.BindingAdapters;
 
@@ -70,8 +80,7 @@ import receiver.ActivityReceiver;
 
 import service.ServiceMessage;
 
-import t0.o0_2;
-
+import toast.ToastHelper;
 import ui.config.LiveDataObserver;
 import ui.config.MainActivityHandler;
 import ui.config.ResultCallback;
@@ -80,19 +89,19 @@ import ui.config.StatusTimerTask;
 import ui.config.UiRunnable;
 import ui.config.ViewModelInitializer;
 
-public final class MainActivity extends o_2 {
+public final class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE = 0;
     private static final String NOTIFICATION_PERMISSION_REQUEST = "android.permission.POST_NOTIFICATIONS";
     private static final String PREF_FIRST_RUN = "FIRST_RUN_4.3.7";
 
-    public final c_2 mainModel$delegate;
-    public final c_2 localizationModel$delegate;
-    public final c_2 tunnelModel$delegate;
-    public final c_2 vpnModel$delegate;
-    public final c_2 fallbackModel$delegate;
+    public final Lazy mainModel$delegate;
+    public final Lazy localizationModel$delegate;
+    public final Lazy tunnelModel$delegate;
+    public final Lazy vpnModel$delegate;
+    public final Lazy fallbackModel$delegate;
 
-    public final f_2 vpnPrepareLauncher;
-    public final f_2 notificationPermissionLauncher;
+    public final ActivityResultLauncher<Intent> vpnPrepareLauncher;
+    public final ActivityResultLauncher<String> notificationPermissionLauncher;
 
     public WebViewBinding primaryWebPage;
     public WebViewBindingBase secondaryWebPage;
@@ -103,22 +112,15 @@ public final class MainActivity extends o_2 {
     public final StateReceiver connectivityReceiver;
 
     public MainActivity() {
-        d_2 mode = d_2.SYNCHRONIZED;
-        this.mainModel$delegate = com.bumptech.glide.f_2.l(mode, new ViewModelInitializer(this, 0));
-        this.localizationModel$delegate = com.bumptech.glide.f_2.l(mode, new ViewModelInitializer(this, 1));
-        this.tunnelModel$delegate = com.bumptech.glide.f_2.l(mode, new ViewModelInitializer(this, 2));
-        this.vpnModel$delegate = com.bumptech.glide.f_2.l(mode, new ViewModelInitializer(this, 3));
-        this.fallbackModel$delegate = com.bumptech.glide.f_2.l(mode, new ViewModelInitializer(this, 4));
+        this.mainModel$delegate = LazyKt.lazy(new ViewModelInitializer(this, 0));
+        this.localizationModel$delegate = LazyKt.lazy(new ViewModelInitializer(this, 1));
+        this.tunnelModel$delegate = LazyKt.lazy(new ViewModelInitializer(this, 2));
+        this.vpnModel$delegate = LazyKt.lazy(new ViewModelInitializer(this, 3));
+        this.fallbackModel$delegate = LazyKt.lazy(new ViewModelInitializer(this, 4));
 
-        d.d_2 vpnContract = new d.d_2();
-        ResultCallback vpnCallback = new ResultCallback(this, 0);
-        String vpnKey = "activity_rq#" + z.getAndIncrement();
-        this.vpnPrepareLauncher = A.d(vpnKey, this, vpnContract, vpnCallback);
+        this.vpnPrepareLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback<>(this, 0));
 
-        d.c_2 notificationContract = new d.c_2(0);
-        ResultCallback notificationCallback = new ResultCallback(this, 1);
-        String notificationKey = "activity_rq#" + z.getAndIncrement();
-        this.notificationPermissionLauncher = A.d(notificationKey, this, notificationContract, notificationCallback);
+        this.notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultCallback<>(this, 1));
 
         this.airplaneModeReceiver = new StateReceiver(this, 0);
         this.connectivityReceiver = new StateReceiver(this, 1);
@@ -151,7 +153,7 @@ public final class MainActivity extends o_2 {
         getTunnelModel().updateEvent.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 4)));
 
         getTunnelModel().load();
-        m4_2.o(new ConfigListLoader(getTunnelModel(), null));
+        KotlinCalls.runBlocking(new ConfigListLoader(getTunnelModel(), null));
 
         getVpnModel().refreshRequest.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 5)));
         getVpnModel().authenticationFailed.observe(this, new LiveDataObserver(0, new MainActivityHandler(this, 6)));
@@ -172,39 +174,38 @@ public final class MainActivity extends o_2 {
                 vpnModel.requireApplication().registerReceiver(vpnModel.activityReceiver, activityFilter);
             }
         } catch (Throwable t) {
-            m4_2.g(t);
+            KotlinCalls.failure(t);
         }
         ServiceMessage.MSG_REGISTER_CLIENT.send(vpnModel.requireApplication());
 
-        j9.f_2[] dialogs = new j9.f_2[]{
-            new j9.f_2(new AssistantDialogFragment(), "DtDialogCheckUser"),
-            new j9.f_2(new MessageDialogFragment(), "DtDialogMessage"),
-            new j9.f_2(new ErrorDialogFragment(), "DtDialogError"),
-            new j9.f_2(new VpnPermissionDeniedDialogFragment(), "DtDialogVpnPermissionDenied"),
-            new j9.f_2(new OpenSettingsAssistantDialogFragment(), "DtDialogOpenSettingsAssistant"),
-            new j9.f_2(new CleanAppDialogFragment(), "DtDialogCleanApp"),
-            new j9.f_2(new ConfigDialogFragment(), "DtDialogConfig"),
-            new j9.f_2(new AssistantPromptFragment(), "DtDialogUpdateConfigConfirmation"),
-            new j9.f_2(new ConfigImportDialogFragment(), "DtDialogConfigImport"),
-            new j9.f_2(new LoggerDialogFragment(), "DtDialogLogger"),
-            new j9.f_2(new MenuDialogFragment(), "DtDialogMenu")
+        Pair[] dialogs = new Pair[]{
+            new Pair(new AssistantDialogFragment(), "DtDialogCheckUser"),
+            new Pair(new MessageDialogFragment(), "DtDialogMessage"),
+            new Pair(new ErrorDialogFragment(), "DtDialogError"),
+            new Pair(new VpnPermissionDeniedDialogFragment(), "DtDialogVpnPermissionDenied"),
+            new Pair(new OpenSettingsAssistantDialogFragment(), "DtDialogOpenSettingsAssistant"),
+            new Pair(new CleanAppDialogFragment(), "DtDialogCleanApp"),
+            new Pair(new ConfigDialogFragment(), "DtDialogConfig"),
+            new Pair(new AssistantPromptFragment(), "DtDialogUpdateConfigConfirmation"),
+            new Pair(new ConfigImportDialogFragment(), "DtDialogConfigImport"),
+            new Pair(new LoggerDialogFragment(), "DtDialogLogger"),
+            new Pair(new MenuDialogFragment(), "DtDialogMenu")
         };
         // Attach each dialog fragment under its tag, replacing any instance already present
-        for (Map.Entry entry : (Set<Map.Entry>) k9.p_2.l0(dialogs).entrySet()) {
-            t0.u_2 fragment = (t0.u_2) entry.getKey();
+        for (Map.Entry entry : (Set<Map.Entry>) MapsKt.mapOf(dialogs).entrySet()) {
+            Fragment fragment = (Fragment) entry.getKey();
             String tag = (String) entry.getValue();
-            o0_2 fragmentManager = j();
-            t0.a_2 transaction = new t0.a_2(fragmentManager);
-            t0.u_2 existing = j().A(tag);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            Fragment existing = getSupportFragmentManager().findFragmentByTag(tag);
             if (existing != null) {
-                transaction.j(existing);
+                transaction.remove(existing);
             }
-            transaction.f(0, fragment, tag, 1);
-            transaction.d(false);
+            transaction.add(0, fragment, tag);
+            transaction.commit();
         }
 
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, NOTIFICATION_PERMISSION_REQUEST) != 0) {
-            notificationPermissionLauncher.a(NOTIFICATION_PERMISSION_REQUEST);
+            notificationPermissionLauncher.launch(NOTIFICATION_PERMISSION_REQUEST);
         }
 
         if (prefs != null ? prefs.getBoolean(PREF_FIRST_RUN, true) : false) {
@@ -264,7 +265,7 @@ public final class MainActivity extends o_2 {
                 registerReceiver(this.airplaneModeReceiver, airplaneFilter);
             }
         } catch (Throwable t) {
-            m4_2.g(t);
+            KotlinCalls.failure(t);
         }
 
         try {
@@ -275,7 +276,7 @@ public final class MainActivity extends o_2 {
                 registerReceiver(this.connectivityReceiver, connFilter);
             }
         } catch (Throwable t) {
-            m4_2.g(t);
+            KotlinCalls.failure(t);
         }
 
         try {
@@ -283,11 +284,11 @@ public final class MainActivity extends o_2 {
             if (crashlytics == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
-            String str = com.bumptech.glide.c_2.p;
+            String str = UserModel.currentId;
             if (str == null) return;
             crashlytics.a(str);
         } catch (Throwable t) {
-            m4_2.g(t);
+            KotlinCalls.failure(t);
         }
     }
 
@@ -318,13 +319,13 @@ public final class MainActivity extends o_2 {
         try {
             unregisterReceiver(this.airplaneModeReceiver);
         } catch (Throwable t2) {
-            m4_2.g(t2);
+            KotlinCalls.failure(t2);
         }
 
         try {
             unregisterReceiver(this.connectivityReceiver);
         } catch (Throwable t2) {
-            m4_2.g(t2);
+            KotlinCalls.failure(t2);
         }
     }
 
@@ -343,7 +344,7 @@ public final class MainActivity extends o_2 {
             if (w2 != null) w2.onResume();
         }
 
-        if (y8.z_2.i(getIntent().getAction(), "MESSAGE_LIMITER_ERROR")) {
+        if (Objects.equals(getIntent().getAction(), "MESSAGE_LIMITER_ERROR")) {
             getIntent().setAction(null);
             LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.getValue();
             if (strings != null) {
@@ -375,7 +376,7 @@ public final class MainActivity extends o_2 {
     }
 
     public final void reportError(Throwable th) {
-        x8.a_2.b(this, "Error: " + th.getMessage()).show();
+        ToastHelper.makeErrorToast(this, "Error: " + th.getMessage()).show();
 
         MainViewModel vpn = getVpnModel();
         StringWriter sw2 = new StringWriter();
@@ -383,7 +384,7 @@ public final class MainActivity extends o_2 {
         th.printStackTrace(pw);
         pw.flush();
         String trace = sw2.toString();
-        y8.z_2.r("sw.toString()", trace);
+        Intrinsics.checkNotNullExpressionValue(trace, "sw.toString()");
         vpn.logger.c(trace, new Object[0]);
         c6.c_2 crashlytics = (c6.c_2) u5.g_2.c().b(c6.c_2.class);
         if (crashlytics == null) {
@@ -408,11 +409,11 @@ public final class MainActivity extends o_2 {
                 String value = ls.value;
                 if (value != null) {
                     ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().getValue();
-                    boolean enabled = themeConfig != null && y8.z_2.i(themeConfig.get("APP_ERROR_TOAST_ENABLED").value, Boolean.FALSE);
+                    boolean enabled = themeConfig != null && Objects.equals(themeConfig.get("APP_ERROR_TOAST_ENABLED").value, Boolean.FALSE);
                     if (enabled) {
                         getVpnModel().logText.setValue(new EmptyEvent(value));
                     } else {
-                        x8.a_2.b(this, com.bumptech.glide.d_2.h(value)).show();
+                        ToastHelper.makeErrorToast(this, HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_LEGACY)).show();
                     }
                 }
             }
@@ -426,18 +427,17 @@ public final class MainActivity extends o_2 {
             LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.getValue();
             if (strings != null && content != null) {
                 String key = getString(R.string.config_updated);
-                y8.z_2.r("getString(...)", key);
+                Intrinsics.checkNotNullExpressionValue(key, "getString(...)");
                 LocalizedString ls = strings.get(content, key);
                 String value = ls.value;
                 if (value != null) {
                     ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().getValue();
-                    boolean enabled = themeConfig != null && y8.z_2.i(themeConfig.get("APP_SUCCESS_TOAST_ENABLED").value, Boolean.FALSE);
+                    boolean enabled = themeConfig != null && Objects.equals(themeConfig.get("APP_SUCCESS_TOAST_ENABLED").value, Boolean.FALSE);
                     if (enabled) {
                         getVpnModel().dialogTitle.setValue(new EmptyEvent(value));
                     } else {
-                        Spanned spanned = com.bumptech.glide.d_2.h(value);
-                        Typeface typeface = x8.a_2.a;
-                        x8.a_2.a(this, spanned, DrawableHelper.getDrawable(this, R.drawable.ic_check_white_24dp), ContextCompat.getColor(this, R.color.successColor), ContextCompat.getColor(this, R.color.defaultTextColor)).show();
+                        Spanned spanned = HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_LEGACY);
+                        ToastHelper.makeToast(this, spanned, DrawableHelper.getDrawable(this, R.drawable.ic_check_white_24dp), ContextCompat.getColor(this, R.color.successColor), ContextCompat.getColor(this, R.color.defaultTextColor)).show();
                     }
                 }
             }
@@ -449,11 +449,11 @@ public final class MainActivity extends o_2 {
         try {
             getVpnModel().stop();
             getTunnelModel().reload();
-            result = j9.k_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable t) {
-            result = m4_2.g(t);
+            result = KotlinCalls.failure(t);
         }
-        Throwable err = j9.h_2.a(result);
+        Throwable err = KotlinCalls.exceptionOrNull(result);
         if (err != null) reportError(err);
     }
 
@@ -464,7 +464,7 @@ public final class MainActivity extends o_2 {
         }
     }
 
-    public final c_2<LogSettings> getFallbackModel() {
+    public final Lazy<LogSettings> getFallbackModel() {
         return this.fallbackModel$delegate;
     }
 

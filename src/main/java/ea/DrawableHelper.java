@@ -1,4 +1,0 @@
-package ea;
-
-public final class DrawableHelper extends drawables.DrawableHelper {
-}

@@ -1,4 +1,0 @@
-package j9;
-
-public interface c_2<T> extends kotlin.Lazy<T> {
-}

@@ -1,5 +1,0 @@
-package j9;
-
-public enum d_2 {
-    SYNCHRONIZED
-}

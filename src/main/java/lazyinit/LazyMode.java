@@ -1,5 +1,0 @@
-package lazyinit;
-
-public enum LazyMode {
-    NONE
-}

@@ -1,4 +1,0 @@
-package lazyinit;
-
-public interface LazyValue<T> extends j9.c_2<T> {
-}
