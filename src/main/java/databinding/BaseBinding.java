@@ -123,20 +123,4 @@ public abstract class BaseBinding {
         }
         return true;
     }
-
-    public final void b(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
-    public final void j() {
-        requestRebind();
-    }
-
-    public final void m(LifecycleOwner owner) {
-        setLifecycleOwner(owner);
-    }
-
-    public final View getE() {
-        return root;
-    }
 }

@@ -86,8 +86,4 @@ public abstract class ToastHelper {
                 ContextCompat.getColor(context, R.color.errorColor),
                 ContextCompat.getColor(context, R.color.defaultTextColor));
     }
-
-    public static Toast error(Context context, CharSequence message) {
-        return makeErrorToast(context, message);
-    }
 }

@@ -9,7 +9,7 @@ class OpenSettingsAssistantDialogFragment : EventDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onEvent(main.mainModel.n) {
+        onEvent(main.mainModel.airplaneSettingsEvent) {
             showMessage(
                 text("LBL_MENU_AIRPLANE_TITLE", "ATIVAR/DESTIVAR MODO AVIAO"),
                 text("LBL_OPEN_SETTINGS_TEXT", "Abra as configurações do dispositivo para ativar ou desativar o modo avião."),

@@ -36,15 +36,7 @@ public final class ConfigItem {
         return mode.startsWith("V2RAY");
     }
 
-    public long getA() {
-        return id;
-    }
-
-    public String b() {
-        return mode;
-    }
-
-    public Object c() {
+    public ConfigRunner runner() {
         return new ConfigRunner(this);
     }
 }

@@ -5,8 +5,4 @@ public final class LocalizedString extends config.LocalizedString {
     public LocalizedString(String text) {
         super(text);
     }
-
-    public String getB() {
-        return text;
-    }
 }

@@ -27,12 +27,4 @@ public final class ThemeConfig extends config.ThemeConfig {
     public ThemeValue getBoolean(String key) {
         return find(key);
     }
-
-    public ThemeValue b(String key) {
-        return find(key);
-    }
-
-    public ThemeValue c(String key) {
-        return find(key);
-    }
 }

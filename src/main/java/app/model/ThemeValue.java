@@ -5,8 +5,4 @@ public final class ThemeValue extends config.ThemeValue {
     public ThemeValue(Object value) {
         super(value);
     }
-
-    public Object getB() {
-        return value;
-    }
 }

@@ -20,13 +20,11 @@ class ConfigListViewModel(
     @JvmField val categories: MutableLiveData<Any> = MutableLiveData()
     @JvmField val selectedConfig: MutableLiveData<ConfigItem> = MutableLiveData()
     @JvmField val selectedItem = selectedConfig
-    @JvmField val h = selectedConfig
     @JvmField val selectionMode: MutableLiveData<Int> = MutableLiveData(0)
     @JvmField val chooseConfigEvent: MutableLiveData<Any> = MutableLiveData()
     @JvmField val configClickEvent: MutableLiveData<Any> = MutableLiveData()
     @JvmField val importEvent: MutableLiveData<Any> = MutableLiveData()
     @JvmField val updateEvent: MutableLiveData<Any> = MutableLiveData()
-    @JvmField val o = updateEvent
     @JvmField val events = Events()
 
     fun load() {
@@ -34,13 +32,13 @@ class ConfigListViewModel(
     }
 
     // restores the stored selection
-    fun d() {
+    fun restoreSelection() {
         selectedConfig.value = repository.currentConfig()
     }
 
     fun select(id: Int) {
         repository.selectedId = id
-        d()
+        restoreSelection()
         configClickEvent.value = EmptyEvent(null)
     }
 
@@ -62,7 +60,7 @@ class ConfigListViewModel(
                 val list = LocalAppConfigRepository.parseConfigs(json)
                 viewModel.repository.write(LocalAppConfigRepository.CONFIGS, json)
                 viewModel.configs.value = list
-                viewModel.d()
+                viewModel.restoreSelection()
                 viewModel.application.getSharedPreferences("prefs", 0).edit().putLong("lastTime", System.currentTimeMillis()).apply()
                 viewModel.configsUpdated.value = EmptyEvent("LBL_CONFIGS_UPDATED")
             } catch (e: Exception) {

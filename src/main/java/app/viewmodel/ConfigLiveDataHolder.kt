@@ -24,7 +24,7 @@ class ConfigLiveDataHolder(
     @JvmField val imagesUpdated: MutableLiveData<Any> = MutableLiveData()
     @JvmField val iconsUpdated: MutableLiveData<Any> = MutableLiveData()
     @JvmField val buttonsUpdated: MutableLiveData<Any> = MutableLiveData()
-    @JvmField val n: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val airplaneSettingsEvent: MutableLiveData<Any> = MutableLiveData()
 
     fun getThemeConfig() = theme
 
@@ -33,8 +33,6 @@ class ConfigLiveDataHolder(
     fun getConfig() = theme
 
     fun getThemeData() = theme
-
-    fun e() = theme
 
     class Loader(private val viewModel: ConfigLiveDataHolder, private val userId: String, completion: Any?) :
         suspend (CoroutineScope) -> Unit {

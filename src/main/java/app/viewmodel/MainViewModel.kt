@@ -64,7 +64,6 @@ class MainViewModel(
     val connectionObserver = ConnectionObserver(this)
 
     @JvmField val vpnRunning = connectionStatusVisible
-    @JvmField val s = connectionStatusVisible
     @JvmField val connectionState = connectionStatus
     @JvmField val vpnState = connectionStatus
     @JvmField val logs = serverList

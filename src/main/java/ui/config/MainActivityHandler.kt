@@ -18,7 +18,6 @@ import app.launcher.ServiceLauncher
 import app.limiter.LimiterSettings
 import app.message.ServiceMessage
 import app.model.ThemeConfig
-import app.runner.ConfigRunner
 import app.startup.AppContainer
 import app.ui.binding.VpnStatusBinding
 import app.ui.binding.VpnStatusBindingImpl
@@ -51,7 +50,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
             else            -> with(activity)
             {
                 val config = it as ThemeConfig?
-                val webviewEnabled = config?.b("APP_LAYOUT_WEBVIEW_ENABLED")?.b == true && packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)
+                val webviewEnabled = config?.get("APP_LAYOUT_WEBVIEW_ENABLED")?.value == true && packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)
                 if (!webviewEnabled)
                 {
                     val ft = supportFragmentManager.beginTransaction()
@@ -64,13 +63,13 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                 {
                     val bf2 = BindingInflater.inflate(layoutInflater, R.layout.layout_webview, null)
                     this.secondaryWebPage = bf2 as WebViewBindingBase?
-                    this.secondaryWebPage?.r(localizationModel)
-                    this.secondaryWebPage?.o(mainModel)
-                    this.secondaryWebPage?.q(vpnModel)
-                    this.secondaryWebPage?.p(tunnelModel)
-                    this.secondaryWebPage?.s(this.fallbackModel.value)
-                    this.secondaryWebPage?.m(activity)
-                    view = this.secondaryWebPage?.e
+                    this.secondaryWebPage?.setLogModel(localizationModel)
+                    this.secondaryWebPage?.setConfig(mainModel)
+                    this.secondaryWebPage?.setConnectionModel(vpnModel)
+                    this.secondaryWebPage?.setVpnState(tunnelModel)
+                    this.secondaryWebPage?.setSessionModel(this.fallbackModel.value)
+                    this.secondaryWebPage?.setLifecycleOwner(activity)
+                    view = this.secondaryWebPage?.root
                 }
                 else
                 {
@@ -85,18 +84,18 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                         {
                             bindingImpl.mDirtyFlags = bindingImpl.mDirtyFlags or 0x100L
                         }
-                        bindingImpl.b(8)
-                        bindingImpl.j()
+                        bindingImpl.notifyPropertyChanged(8)
+                        bindingImpl.requestRebind()
                     }
-                    this.primaryWebPage?.o(mainModel)
-                    this.primaryWebPage?.q(vpnModel)
-                    this.primaryWebPage?.p(tunnelModel)
-                    this.primaryWebPage?.r(this.fallbackModel.value)
-                    this.primaryWebPage?.m(activity)
-                    view = this.primaryWebPage?.e
+                    this.primaryWebPage?.setNetworkInfo(mainModel)
+                    this.primaryWebPage?.setNetworkState(vpnModel)
+                    this.primaryWebPage?.setStatus(tunnelModel)
+                    this.primaryWebPage?.setSettings(this.fallbackModel.value)
+                    this.primaryWebPage?.setLifecycleOwner(activity)
+                    view = this.primaryWebPage?.root
                 }
                 setContentView(view)
-                tunnelModel.d()
+                tunnelModel.restoreSelection()
             }
         }
     }
@@ -137,11 +136,11 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                         if (userId != null)
                         {
                             bundle.putString("USER_ID", userId)
-                            val config = tunnelModel.h.value
+                            val config = tunnelModel.selectedConfig.value
                             if (config != null)
                             {
-                                bundle.putLong("CONFIG_ID", config.a)
-                                bundle.putString("CONFIG_MODE", tunnelModel.h.value?.b() ?: "UNKNOWN")
+                                bundle.putLong("CONFIG_ID", config.id.toLong())
+                                bundle.putString("CONFIG_MODE", tunnelModel.selectedConfig.value?.mode ?: "UNKNOWN")
                             }
                         }
                         val tracker: e1_2 = analytics.a
@@ -153,16 +152,16 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                     val mode = it?.getContentIfNotHandled() as String?
                     if (mode != null)
                     {
-                        val config = mainModel.e().value
-                        val interactive = config?.b("APP_PING_SERVICE_ENABLED")?.b == true
+                        val config = mainModel.getThemeConfig().value
+                        val interactive = config?.get("APP_PING_SERVICE_ENABLED")?.value == true
                         try
                         {
-                            val service = this.tunnelModel.h.value
+                            val service = this.tunnelModel.selectedConfig.value
                             if (service != null)
                             {
-                                val impl = service.c()
+                                val impl = service.runner()
                                 if (impl != null)
-                                    (impl as ConfigRunner).run(this, mode, interactive)
+                                    impl.run(this, mode, interactive)
                             }
                             ServiceLauncher.startLimiter(
                                                          this,
@@ -174,7 +173,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                         }
 
                         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        val windowToken = primaryWebPage?.e?.windowToken
+                        val windowToken = primaryWebPage?.root?.windowToken
                         imm.hideSoftInputFromWindow(windowToken, 0)
                     }
                 }
@@ -201,7 +200,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                             mainModel.viewModelScope.launch(block = p)
                             val p2 = ConfigListViewModel.Loader(tunnelModel, UserModel.currentId ?: "", null)
                             tunnelModel.viewModelScope.launch(block = p2)
-                            (primaryWebPage?.e ?: secondaryWebPage?.e)?.postDelayed(
+                            (primaryWebPage?.root ?: secondaryWebPage?.root)?.postDelayed(
                                                            { restartServices(this@MainActivityHandler.activity) },
                                                            100
                                                           )
@@ -213,14 +212,14 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                     if (it != null && !it.hasBeenHandled)
                     {
                         it.getContentIfNotHandled()
-                        val localizedStrings = localizationModel.j.value
+                        val localizedStrings = localizationModel.strings.value
                         if (localizedStrings != null)
                         {
-                            val title = localizedStrings.b(
+                            val title = localizedStrings.get(
                                                            "LBL_AUTHENTICATION_FAILED",
                                                            getString(R.string.auth_error_title)
                                                           )
-                            val message = localizedStrings.b(
+                            val message = localizedStrings.get(
                                                              "LBL_AUTHENTICATION_FAILED_TEXT",
                                                              getString(R.string.auth_error_message)
                                                             )
@@ -228,8 +227,8 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                                     .errorMessage
                                     .value = EmptyEvent(
                                                         ErrorMessage(
-                                                                     title = title.b,
-                                                                     message = message.b
+                                                                     title = title.text,
+                                                                     message = message.text
                                                                     )
                                                        )
                         }
@@ -241,7 +240,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                     {
                         if (it.getContentIfNotHandled() as Boolean? == true)
                         {
-                            tunnelModel.o.setValue(EmptyEvent(null))
+                            tunnelModel.updateEvent.setValue(EmptyEvent(null))
                         }
                         else
                         {
@@ -257,7 +256,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                 {
                     if (it != null && !it.hasBeenHandled)
                     {
-                        val webViewActivity = mainModel.e().value?.c("APP_WEB_VIEW")?.b
+                        val webViewActivity = mainModel.getThemeConfig().value?.get("APP_WEB_VIEW")?.value
                         if (webViewActivity != null)
                         {
                             it.getContentIfNotHandled()
@@ -269,7 +268,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                 {
                     if (it != null && !it.hasBeenHandled)
                     {
-                        if (vpnModel.s.value == true)
+                        if (vpnModel.vpnRunning.value == true)
                         {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             {
@@ -283,7 +282,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                         }
                         else
                         {
-                            mainModel.n.setValue(EmptyEvent(null))
+                            mainModel.airplaneSettingsEvent.setValue(EmptyEvent(null))
                         }
                     }
                 }
@@ -355,7 +354,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                             applicationContext.startActivity(intent)
                         } catch (e: Exception)
                         {
-                            ToastHelper.error(this, e.toString()).show()
+                            ToastHelper.makeErrorToast(this, e.toString()).show()
                         }
                     }
                 }

@@ -25,20 +25,4 @@ public abstract class WebViewBinding extends BaseBinding {
     public abstract void setNetworkState(MainViewModel mainViewModel);
 
     public abstract void setSettings(LogSettings logSettings);
-
-    public final void o(ConfigLiveDataHolder liveDataHolder) {
-        setNetworkInfo(liveDataHolder);
-    }
-
-    public final void p(ConfigListViewModel listViewModel) {
-        setStatus(listViewModel);
-    }
-
-    public final void q(MainViewModel mainViewModel) {
-        setNetworkState(mainViewModel);
-    }
-
-    public final void r(LogSettings logSettings) {
-        setSettings(logSettings);
-    }
 }

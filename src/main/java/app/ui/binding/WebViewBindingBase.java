@@ -33,24 +33,4 @@ public abstract class WebViewBindingBase extends BaseBinding {
     public abstract void setLogModel(ConfigStateHolder logModel);
 
     public abstract void setSessionModel(LogSettings sessionModel);
-
-    public final void o(ConfigLiveDataHolder config) {
-        setConfig(config);
-    }
-
-    public final void p(ConfigListViewModel vpnState) {
-        setVpnState(vpnState);
-    }
-
-    public final void q(MainViewModel connectionModel) {
-        setConnectionModel(connectionModel);
-    }
-
-    public final void r(ConfigStateHolder logModel) {
-        setLogModel(logModel);
-    }
-
-    public final void s(LogSettings sessionModel) {
-        setSessionModel(sessionModel);
-    }
 }
