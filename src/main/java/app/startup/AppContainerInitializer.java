@@ -2,6 +2,7 @@ package app.startup;
 
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import java.util.Collections;
 import java.util.List;
 
@@ -15,7 +16,7 @@ public final class AppContainerInitializer implements Initializer<AppContainer> 
     public AppContainer create(Context context) {
         AppContainer container = new AppContainer(context);
         AppContainer.instance = container;
-        u5.g_2.initializeApp(context.getApplicationContext());
+        FirebaseApp.initializeApp(context.getApplicationContext());
         UserModel.currentId = ((LocalAppConfigRepository) container.singletons.get(LocalAppConfigRepository.class)).userModel().id;
         return container;
     }

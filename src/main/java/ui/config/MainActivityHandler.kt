@@ -28,8 +28,10 @@ import app.viewmodel.ConfigStateHolder
 import app.viewmodel.ErrorMessage
 import com.quatanix.presenter.MainActivity
 import com.quatanix.presenter.WebViewActivity
-import com.google.android.gms.internal.measurement.e1_2
-import com.google.android.gms.internal.measurement.p1_2
+import com.google.android.gms.internal.measurement.LogEventCommand
+import com.google.android.gms.internal.measurement.MeasurementClient
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.AnalyticsHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.onionnetwork.pro.R
 import databinding.BindingInflater
@@ -118,19 +120,19 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                             vpnModel.connectionStatusVisible.observeForever(MainActivityObserver(this))
                         }
                         // lazily creates the shared analytics instance
-                        if (y5.a_2.a == null)
+                        if (AnalyticsHolder.instance == null)
                         {
-                            synchronized(y5.a_2.b)
+                            synchronized(AnalyticsHolder.lock)
                             {
-                                if (y5.a_2.a == null)
+                                if (AnalyticsHolder.instance == null)
                                 {
-                                    val app = u5.g_2.c()
-                                    app.a()
-                                    y5.a_2.a = FirebaseAnalytics.getInstance(app.a)
+                                    val app = FirebaseApp.getInstance()
+                                    app.checkNotDeleted()
+                                    AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.applicationContext)
                                 }
                             }
                         }
-                        val analytics = y5.a_2.a!!
+                        val analytics = AnalyticsHolder.instance!!
                         val bundle = Bundle()
                         val userId = UserModel.currentId
                         if (userId != null)
@@ -143,8 +145,8 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                                 bundle.putString("CONFIG_MODE", tunnelModel.selectedConfig.value?.mode ?: "UNKNOWN")
                             }
                         }
-                        val tracker: e1_2 = analytics.a
-                        tracker.b(p1_2(tracker, null, "CONFIG_CLICK", bundle, false))
+                        val tracker: MeasurementClient = analytics.client
+                        tracker.execute(LogEventCommand(tracker, null, "CONFIG_CLICK", bundle, false))
                     }
                 }
                 3 ->

@@ -2,12 +2,12 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
-import com.google.android.gms.internal.measurement.e1_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
-    public final e1_2 a = new e1_2();
+    public final MeasurementClient client = new MeasurementClient();
 
     private FirebaseAnalytics() {
     }

@@ -3,37 +3,40 @@ package com.google.firebase.messaging;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.google.firebase.FirebaseApp;
+
 import java.util.concurrent.Executor;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
-    public final Context b;
-    public final Object c = new Object();
-    public final Executor f = Runnable::run;
+    public final Context context;
+    public final Object rpc = new Object();
+    public final Executor initExecutor = Runnable::run;
 
     private FirebaseMessaging(Context context) {
-        this.b = context;
+        this.context = context;
     }
 
     public static synchronized FirebaseMessaging getInstance() {
-        Context context = u5.g_2.c().a;
+        Context context = FirebaseApp.getInstance().applicationContext;
         // Rebuilt when FirebaseApp was initialized again with another context.
-        if (instance == null || instance.b != context) {
+        if (instance == null || instance.context != context) {
             instance = new FirebaseMessaging(context);
         }
         return instance;
     }
 
-    public boolean h() {
+    public boolean isProxyRetentionEnabled() {
         return prefs().getBoolean("proxy_retention", false);
     }
 
-    public Object e() {
+    public Object getStoredToken() {
         return prefs().getString("token", null);
     }
 
     private SharedPreferences prefs() {
-        return b.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
     }
 }

@@ -40,20 +40,35 @@ import app.viewmodel.DialogMessage;
 import app.viewmodel.LogSettings;
 import app.viewmodel.MainViewModel;
 
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+import com.google.android.gms.tasks.DirectExecutor;
+import com.google.android.gms.tasks.MainThreadExecutor;
+import com.google.android.gms.tasks.OnSuccessCompletionListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsWorker;
+import com.google.firebase.crashlytics.internal.common.NonFatalWriteTask;
+import com.google.firebase.crashlytics.internal.common.WorkerTask;
+import com.google.firebase.messaging.DeleteTokenSuccessListener;
+import com.google.firebase.messaging.DeleteTokenTask;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.NotificationDelegationTask;
+import com.google.firebase.messaging.ProxyNotificationPreferences;
+import com.google.firebase.messaging.ProxyRetentionListener;
 import com.onionnetwork.pro.R;
 
 import config.LocalizedString;
 import config.LocalizedStrings;
 import config.ThemeConfig;
 
-import e7.m_2;
-
 import drawables.DrawableHelper;
 
 import app.event.EmptyEvent;
-
-import j5.f5_2;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -73,8 +88,6 @@ import kotlin.jvm.internal.Intrinsics;
 import model.UserModel;
 
 import platform.KotlinCalls;
-
-import q1.BindingAdapters;
 
 import receiver.ActivityReceiver;
 
@@ -209,43 +222,43 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         if (prefs != null ? prefs.getBoolean(PREF_FIRST_RUN, true) : false) {
-            FirebaseMessaging firebase = BindingAdapters.g();
-            u5.g_2 firebaseApp = u5.g_2.c();
-            firebaseApp.a();
-            SharedPreferences p = firebaseApp.a.getSharedPreferences("com.google.firebase.messaging", 0);
+            FirebaseMessaging firebase = FirebaseMessaging.getInstance();
+            FirebaseApp firebaseApp = FirebaseApp.getInstance();
+            firebaseApp.checkNotDeleted();
+            SharedPreferences p = firebaseApp.applicationContext.getSharedPreferences("com.google.firebase.messaging", 0);
             p.edit().putBoolean("export_to_big_query", true).apply();
 
-            boolean enabled = firebase.h();
-            com.bumptech.glide.d_2.A(firebase.b, firebase.c, enabled);
+            boolean enabled = firebase.isProxyRetentionEnabled();
+            ProxyNotificationPreferences.setProxyRetention(firebase.context, firebase.rpc, enabled);
 
-            FirebaseMessaging firebase2 = BindingAdapters.g();
-            n5.q_2 task;
+            FirebaseMessaging firebase2 = FirebaseMessaging.getInstance();
+            Task task;
             if (!(Build.VERSION.SDK_INT >= 29)) {
-                task = com.bumptech.glide.c_2.k(null);
+                task = Tasks.forResult(null);
             } else {
-                n5.j_2 tcs = new n5.j_2();
-                e7.t_2 worker = new e7.t_2(firebase2.b, true, tcs);
-                firebase2.f.execute(worker);
-                task = tcs.a;
+                TaskCompletionSource tcs = new TaskCompletionSource();
+                NotificationDelegationTask worker = new NotificationDelegationTask(firebase2.context, true, tcs);
+                firebase2.initExecutor.execute(worker);
+                task = tcs.getTask();
             }
-            task.a(new l.a_2(16), new m_2(firebase2, 3));
+            task.addOnSuccessListener(new DirectExecutor(16), new ProxyRetentionListener(firebase2, 3));
 
-            FirebaseMessaging firebase3 = BindingAdapters.g();
-            n5.q_2 tokenTask;
-            if (firebase3.e() == null) {
-                tokenTask = com.bumptech.glide.c_2.k(null);
+            FirebaseMessaging firebase3 = FirebaseMessaging.getInstance();
+            Task tokenTask;
+            if (firebase3.getStoredToken() == null) {
+                tokenTask = Tasks.forResult(null);
             } else {
-                n5.j_2 tcs = new n5.j_2();
-                Executors.newSingleThreadExecutor(new l.c_2("Firebase-Messaging-Network-Io"))
-                    .execute(new e7.p_2(firebase3, tcs));
-                tokenTask = tcs.a;
+                TaskCompletionSource tcs = new TaskCompletionSource();
+                Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io"))
+                    .execute(new DeleteTokenTask(firebase3, tcs));
+                tokenTask = tcs.getTask();
             }
 
-            e7.k_2 successListener = new e7.k_2();
-            f4.p_2 executor = n5.k_2.a;
-            n5.n_2 wrapper = new n5.n_2(executor, successListener);
-            tokenTask.b.W(wrapper);
-            tokenTask.n();
+            DeleteTokenSuccessListener successListener = new DeleteTokenSuccessListener();
+            MainThreadExecutor executor = TaskExecutors.MAIN_THREAD;
+            OnSuccessCompletionListener wrapper = new OnSuccessCompletionListener(executor, successListener);
+            tokenTask.listenerQueue.add(wrapper);
+            tokenTask.flushIfComplete();
 
             SharedPreferences p2 = this.prefs;
             SharedPreferences.Editor edit = p2 != null ? p2.edit() : null;
@@ -280,13 +293,13 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         try {
-            c6.c_2 crashlytics = (c6.c_2) u5.g_2.c().b(c6.c_2.class);
+            FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
             if (crashlytics == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
             String str = UserModel.currentId;
             if (str == null) return;
-            crashlytics.a(str);
+            crashlytics.setUserId(str);
         } catch (Throwable t) {
             KotlinCalls.failure(t);
         }
@@ -386,17 +399,17 @@ public final class MainActivity extends AppCompatActivity {
         String trace = sw2.toString();
         Intrinsics.checkNotNullExpressionValue(trace, "sw.toString()");
         vpn.logger.c(trace, new Object[0]);
-        c6.c_2 crashlytics = (c6.c_2) u5.g_2.c().b(c6.c_2.class);
+        FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
         if (crashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
         // Queue the non-fatal exception on the Crashlytics background worker
-        g6.r_2 controller = crashlytics.a.g;
+        CrashlyticsController controller = crashlytics.core.controller;
         Thread thread = Thread.currentThread();
         long now = System.currentTimeMillis();
-        g6.p_2 record = new g6.p_2(controller, now, th, thread);
-        e7.x_2 worker = controller.e;
-        worker.t(new f5_2(worker, 3, record));
+        NonFatalWriteTask record = new NonFatalWriteTask(controller, now, th, thread);
+        CrashlyticsWorker worker = controller.backgroundWorker;
+        worker.submit(new WorkerTask(worker, 3, record));
     }
 
     public final void showErrorToast(EmptyEvent event) {

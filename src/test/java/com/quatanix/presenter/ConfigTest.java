@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.e1_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onionnetwork.pro.R;
 import com.sun.net.httpserver.HttpServer;
@@ -98,7 +98,7 @@ public class ConfigTest {
         assertEquals("SSL PROXY", control.connectionModeText.getText().toString());
         assertEquals(View.VISIBLE, control.passwordLayout.getVisibility());
         assertEquals(View.GONE, control.uuidLayout.getVisibility());
-        e1_2 analytics = FirebaseAnalytics.getInstance(activity).a;
+        MeasurementClient analytics = FirebaseAnalytics.getInstance(activity).client;
         assertEquals("CONFIG_CLICK", analytics.events.get(analytics.events.size() - 1).getString("name"));
         assertEquals(8L, analytics.events.get(analytics.events.size() - 1).getLong("CONFIG_ID"));
 
