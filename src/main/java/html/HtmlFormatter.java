@@ -4,7 +4,7 @@ import android.text.Spanned;
 
 import androidx.core.text.HtmlCompat;
 
-public class HtmlFormatter {
+public final class HtmlFormatter {
 
     // (parameter name, value, value, expression text) as the Kotlin null checks were written; null stays null
     public static Spanned fromHtml(String name, String value, String sameValue, String expression) {
@@ -13,5 +13,13 @@ public class HtmlFormatter {
 
     public static String concatKey(String prefix, String key) {
         return prefix + key;
+    }
+
+    public static Spanned parseHtml(String name, String value, String sameValue, String expression) {
+        return fromHtml(name, value, sameValue, expression);
+    }
+
+    public static Spanned format(String name, String value, String sameValue, String expression) {
+        return fromHtml(name, value, sameValue, expression);
     }
 }

@@ -22,4 +22,8 @@ public final class Checks {
     public static String readText(Reader reader) {
         return TextStreamsKt.readText(reader);
     }
+
+    public static void checkNotNull(String name, Object value) {
+        Intrinsics.checkNotNull(value, name);
+    }
 }

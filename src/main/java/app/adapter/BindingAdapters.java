@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
 
-public class BindingAdapters {
+public final class BindingAdapters {
 
     private static GradientDrawable shape(View view) {
         Drawable background = view.getBackground();
@@ -68,5 +68,25 @@ public class BindingAdapters {
         view.setSingleLine(true);
         view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         view.setSelected(true);
+    }
+
+    public static void setIconTint(ImageView view, int color) {
+        setImageTint(view, color);
+    }
+
+    public static void setTint(ImageView view, int color) {
+        setImageTint(view, color);
+    }
+
+    public static void setButtonColor(View view, int color) {
+        setBackgroundTint(view, color);
+    }
+
+    public static void setClickListener(View view, View.OnClickListener listener) {
+        setOnClick(view, listener);
+    }
+
+    public static void setupTextView(TextView view) {
+        setSingleLine(view);
     }
 }

@@ -3,9 +3,9 @@ package app.checkuser
 import android.provider.Settings
 import android.view.View
 import androidx.core.text.HtmlCompat
+import app.event.EmptyEvent
 import app.viewmodel.MainViewModel
 import com.onionnetwork.pro.R
-import event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import localization.Localizer
@@ -37,7 +37,7 @@ class CheckUserJob(
             AssistantDialogFragment.stateVersion
             val sharedModel: MainViewModel = fragment.menuModel.value
             userModel?.let {
-                sharedModel.toastMessage.value = Event(it)
+                sharedModel.toastMessage.value = EmptyEvent(it)
                 val fallback: String = fragment.requireContext().resources.getString(R.string.check_user_message)
                 val template = localizer.lookup("LBL_CHECK_USER_MESSAGE", fallback)
                 HtmlCompat.fromHtml(it.format(template.text), HtmlCompat.FROM_HTML_MODE_LEGACY)

@@ -5,9 +5,9 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import app.event.EmptyEvent
 import app.ui.binding.DialogBinding
 import com.quatanix.presenter.MainActivity
-import event.EmptyEvent
 
 // A headless fragment of MainActivity (added under its DtDialog* tag) that shows its dialog when its event comes.
 abstract class EventDialogFragment : Fragment() {

@@ -1,8 +1,27 @@
 package app.event;
 
-public class EmptyEvent extends event.EmptyEvent {
+// A value that is handled once (LiveData event wrapper).
+public class EmptyEvent {
+    private final Object content;
+    public boolean handled;
 
     public EmptyEvent(Object content) {
-        super(content);
+        this.content = content;
+    }
+
+    public Object getContentIfNotHandled() {
+        if (handled) {
+            return null;
+        }
+        handled = true;
+        return content;
+    }
+
+    public Object consume() {
+        return getContentIfNotHandled();
+    }
+
+    public boolean getHasBeenHandled() {
+        return handled;
     }
 }

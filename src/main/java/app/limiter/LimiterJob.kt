@@ -8,7 +8,7 @@ import com.onionnetwork.pro.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import manager.ConfigManager
-import messages.ServiceMessage
+import service.ServiceMessage
 import network.ClientFactory
 
 class LimiterJob(

@@ -1,8 +1,9 @@
 package app.model;
 
-public final class LocalizedString extends config.LocalizedString {
+public final class LocalizedString {
+    public final String text;
 
     public LocalizedString(String text) {
-        super(text);
+        this.text = text;
     }
 }

@@ -1,11 +1,44 @@
 package app.model;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-public final class ThemeConfig extends config.ThemeConfig {
+import java.util.HashMap;
+import java.util.Map;
+
+// The app config (APP_* keys): strings, whole numbers and booleans from its JSON.
+public final class ThemeConfig {
+    private final Map<String, Object> values = new HashMap<>();
 
     public ThemeConfig(JsonObject json) {
-        super(json);
+        for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+            if (entry.getValue().isJsonPrimitive()) {
+                JsonPrimitive value = entry.getValue().getAsJsonPrimitive();
+                values.put(entry.getKey(), value.isBoolean() ? (Object) value.getAsBoolean()
+                        : value.isNumber() ? (Object) value.getAsInt() : value.getAsString());
+            }
+        }
+    }
+
+    public ThemeValue find(String key) {
+        return values.containsKey(key) ? new ThemeValue(values.get(key)) : null;
+    }
+
+    public ThemeValue get(String key) {
+        return find(key);
+    }
+
+    public ThemeValue getBool(String key) {
+        return find(key);
+    }
+
+    public ThemeValue getInt(String key) {
+        return find(key);
+    }
+
+    public ThemeValue getString(String key) {
+        return find(key);
     }
 
     public ThemeValue getStringValue(String key) {

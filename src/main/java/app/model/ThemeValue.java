@@ -1,8 +1,9 @@
 package app.model;
 
-public final class ThemeValue extends config.ThemeValue {
+public final class ThemeValue {
+    public final Object value;
 
     public ThemeValue(Object value) {
-        super(value);
+        this.value = value;
     }
 }

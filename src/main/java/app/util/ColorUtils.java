@@ -3,7 +3,7 @@ package app.util;
 import android.graphics.Color;
 
 // Theme colours are #RRGGBB or #RRGGBBAA (alpha last, as the panel writes them).
-public class ColorUtils {
+public final class ColorUtils {
 
     public static int parseColor(String color) {
         if (color == null || color.isEmpty()) {
@@ -25,5 +25,13 @@ public class ColorUtils {
 
     public static int parseColorNoDefault(String color) {
         return parseColor(color);
+    }
+
+    public static int parseColorOrDefault(String color, String defaultColor) {
+        return parseColor(color, defaultColor);
+    }
+
+    public static int parseTextColor(String color) {
+        return parseColor(color, "#FFFFFF");
     }
 }

@@ -4,10 +4,10 @@ import android.app.Application
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
+import app.event.EmptyEvent
 import app.limiter.LimiterTask
 import appconfig.LocalAppConfigRepository
 import com.onionnetwork.pro.R
-import event.Event
 import format.TextFormatter
 import kotlinx.coroutines.runBlocking
 import localization.Localizer
@@ -170,7 +170,7 @@ class MainViewModel(
     }
 
     fun clearProgress() {
-        progressVisible.value = Event(false)
+        progressVisible.value = EmptyEvent(false)
     }
 
     fun stop() {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.onionnetwork.pro.R;
 
-import bindings.BindingInflater;
+import databinding.BindingInflater;
 import databinding.FragmentConfigBinding;
 import databinding.FragmentConfigBindingImpl;
 import kotlin.Lazy;

@@ -16,7 +16,7 @@ import app.bridge.ServiceBridge
 import app.event.EmptyEvent
 import app.launcher.ServiceLauncher
 import app.limiter.LimiterSettings
-import app.message.ServiceMessage
+import service.ServiceMessage
 import app.model.ThemeConfig
 import app.startup.AppContainer
 import app.ui.binding.VpnStatusBinding

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import com.onionnetwork.pro.R;
 
-import adapters.BindingAdapters;
-import colors.ColorUtils;
+import app.adapter.BindingAdapters;
+import app.util.ColorUtils;
 import databinding.BaseBinding;
 import databinding.TextViewBindingAdapter;
 

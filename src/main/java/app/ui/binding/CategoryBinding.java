@@ -21,13 +21,13 @@ import java.util.List;
 import app.model.DeviceInfo;
 import app.model.ThemeConfig;
 import app.model.ThemeValue;
-import app.util.BindingUtils;
+import databinding.BindingUtils;
 import app.util.CategoryAdapter;
-import app.util.Checks;
+import util.Checks;
 import app.util.ColorUtils;
 import app.util.ItemComparator;
 import app.util.SortKeys;
-import app.util.Unit;
+import kotlin.Unit;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigListViewModel;
 
@@ -148,7 +148,7 @@ public final class CategoryBinding extends CategoryBindingBase {
             if (deviceInfo != null) {
                 List items = deviceInfo.items;
                 ItemComparator comparator = new ItemComparator(SortKeys.NAME, 1);
-                Checks.checkNotNullParameter("<this>", items);
+                Checks.checkParameterNotNull("<this>", items);
                 if (items.size() > 1) {
                     Collections.sort(items, comparator);
                 }
@@ -162,7 +162,7 @@ public final class CategoryBinding extends CategoryBindingBase {
         }
         if ((dirty & 72) != 0) {
             TextViewBindingAdapter.setText(this.categoryName, name);
-            if (BindingUtils.sdkInt >= 21) {
+            if (BindingUtils.SDK_INT >= 21) {
                 this.headerLayout.setBackgroundTintList(ColorStateList.valueOf(categoryColor));
             }
         }
@@ -171,8 +171,8 @@ public final class CategoryBinding extends CategoryBindingBase {
         }
         if ((dirty & 108) != 0) {
             RecyclerView recyclerView = this.recyclerView;
-            Checks.checkNotNullParameter("recyclerView", recyclerView);
-            Checks.checkNotNullParameter("category", deviceInfo);
+            Checks.checkParameterNotNull("recyclerView", recyclerView);
+            Checks.checkParameterNotNull("category", deviceInfo);
             CategoryAdapter categoryAdapter = (CategoryAdapter) recyclerView.getAdapter();
             Unit unit;
             // Reuses the attached adapter when there is one, else installs a new adapter.

@@ -14,11 +14,11 @@ import androidx.lifecycle.LiveData;
 
 import com.onionnetwork.pro.R;
 
-import app.common.ColorUtils;
-import app.databinding.BindingUtils;
+import app.util.ColorUtils;
+import databinding.BindingUtils;
 import app.model.ThemeConfig;
 import app.model.ThemeValue;
-import app.view.BindingAdapters;
+import app.adapter.BindingAdapters;
 import app.viewmodel.ConfigLiveDataHolder;
 
 public final class ConfigDialogBinding extends DialogBinding {

@@ -18,18 +18,18 @@ import databinding.TextViewBindingAdapter;
 import java.util.List;
 
 import app.callback.OnClickListener;
-import app.common.ColorUtils;
+import app.util.ColorUtils;
 import app.common.ConfigAdapter;
-import app.common.Event;
-import app.databinding.BindingUtils;
-import app.lang.Done;
+import app.event.EmptyEvent;
+import databinding.BindingUtils;
+import kotlin.Unit;
 import app.model.LocalizedString;
 import app.model.LocalizedStrings;
 import app.model.ThemeConfig;
 import app.model.ThemeValue;
-import app.text.HtmlFormatter;
-import app.util.Checks;
-import app.view.BindingAdapters;
+import html.HtmlFormatter;
+import util.Checks;
+import app.adapter.BindingAdapters;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigListViewModel;
 import app.viewmodel.ConfigStateHolder;
@@ -72,7 +72,7 @@ public final class ConfigListBinding extends ListBindingBase implements OnClickL
 	public final void onClick(int sourceId) {
 		ConfigListViewModel listViewModel = this.listViewModel;
 		if (listViewModel != null) {
-			Event event = new Event(null);
+			EmptyEvent event = new EmptyEvent(null);
 			listViewModel.events.emit(event);
 		}
 	}
@@ -195,14 +195,14 @@ public final class ConfigListBinding extends ListBindingBase implements OnClickL
 			RecyclerView recyclerView = this.recyclerView;
 			Checks.checkNotNull("recyclerView", recyclerView);
 			ConfigAdapter adapter = (ConfigAdapter) recyclerView.getAdapter();
-			Done done;
+			Unit done;
 			if (adapter != null) {
 				if (configs == null) {
 					return;
 				}
 				adapter.setItems(configs);
 				adapter.notifyDataSetChanged();
-				done = Done.INSTANCE;
+				done = Unit.INSTANCE;
 			} else {
 				done = null;
 			}

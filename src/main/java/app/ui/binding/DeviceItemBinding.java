@@ -15,8 +15,8 @@ import app.model.ConfigItem;
 import app.model.DeviceInfo;
 import app.model.ThemeConfig;
 import app.model.ThemeValue;
-import app.util.BindingAdapters;
-import app.util.BindingUtils;
+import app.adapter.BindingAdapters;
+import databinding.BindingUtils;
 import app.util.CallbackListener;
 import app.util.CallbackTarget;
 import app.util.ColorUtils;
@@ -204,7 +204,7 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
             Boolean showMode = showModeValue != null ? (Boolean) showModeValue.value : null;
             iconColor = ColorUtils.parseColorOr(iconColorString, "#FFFFFF");
             textColor = ColorUtils.parseColor(textColorString);
-            boolean hideMode = !BindingUtils.isTrue(showMode);
+            boolean hideMode = !BindingUtils.safeUnbox(showMode);
             if ((dirty & 74) != 0) {
                 if (hideMode) {
                     dirty |= 1024;
@@ -226,7 +226,7 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
         } else {
             categoryColor = 0;
         }
-        if ((dirty & 80) != 0 && BindingUtils.sdkInt >= 21) {
+        if ((dirty & 80) != 0 && BindingUtils.SDK_INT >= 21) {
             this.itemLayout.setBackgroundTintList(ColorStateList.valueOf(categoryColor));
         }
         if ((dirty & 64) != 0) {

@@ -17,12 +17,12 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.viewmodel.ConfigLiveDataHolder;
-import config.ThemeConfig;
-import config.ThemeValue;
+import app.model.ThemeConfig;
+import app.model.ThemeValue;
 import databinding.BindingUtils;
 import databinding.TextViewBindingAdapter;
 import log.LogRecord;
-import ui.ColorUtils;
+import app.util.ColorUtils;
 
 public final class LogEntryBinding extends BaseLogBinding {
 

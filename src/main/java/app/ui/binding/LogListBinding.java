@@ -20,20 +20,20 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import adapters.BindingAdapters;
+import app.adapter.BindingAdapters;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigStateHolder;
 import app.viewmodel.MainViewModel;
 import callback.CallbackListener;
 import callback.CallbackTarget;
-import config.LocalizedString;
-import config.LocalizedStrings;
-import config.ThemeConfig;
-import config.ThemeValue;
+import app.model.LocalizedString;
+import app.model.LocalizedStrings;
+import app.model.ThemeConfig;
+import app.model.ThemeValue;
 import databinding.BindingUtils;
 import databinding.TextViewBindingAdapter;
 import html.HtmlFormatter;
-import ui.ColorUtils;
+import app.util.ColorUtils;
 import ui.LogAdapter;
 
 public final class LogListBinding extends BaseLogListBinding implements CallbackTarget {

@@ -15,10 +15,10 @@ import app.model.LocalizedString;
 import app.model.LocalizedStrings;
 import app.model.ThemeConfig;
 import app.model.ThemeValue;
-import app.util.BindingAdapters;
-import app.util.BindingUtils;
+import app.adapter.BindingAdapters;
+import databinding.BindingUtils;
 import app.util.ColorUtils;
-import app.util.HtmlFormatter;
+import html.HtmlFormatter;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigStateHolder;
 import databinding.TextViewBindingAdapter;
@@ -224,79 +224,79 @@ public final class SettingsMenuBinding extends MenuBindingBase {
                 menuTitleString = null;
             }
             if (hotspotTitleString != null) {
-                String value = hotspotTitleString.value;
+                String value = hotspotTitleString.text;
                 hotspotTitleText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 hotspotTitleText = null;
             }
             if (airplaneDescriptionString != null) {
-                String value = airplaneDescriptionString.value;
+                String value = airplaneDescriptionString.text;
                 airplaneDescriptionText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 airplaneDescriptionText = null;
             }
             if (menuTitleString != null) {
-                String value = menuTitleString.value;
+                String value = menuTitleString.text;
                 menuTitleText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 menuTitleText = null;
             }
             if (cleanAppTitleString != null) {
-                String value = cleanAppTitleString.value;
+                String value = cleanAppTitleString.text;
                 cleanAppTitleText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 cleanAppTitleText = null;
             }
             if (networkTitleString != null) {
-                String value = networkTitleString.value;
+                String value = networkTitleString.text;
                 networkTitleText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 networkTitleText = null;
             }
             if (batteryDescriptionString != null) {
-                String value = batteryDescriptionString.value;
+                String value = batteryDescriptionString.text;
                 batteryDescriptionText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 batteryDescriptionText = null;
             }
             if (apnTitleString != null) {
-                String value = apnTitleString.value;
+                String value = apnTitleString.text;
                 apnTitleText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 apnTitleText = null;
             }
             if (cleanAppDescriptionString != null) {
-                String value = cleanAppDescriptionString.value;
+                String value = cleanAppDescriptionString.text;
                 cleanAppDescriptionText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 cleanAppDescriptionText = null;
             }
             if (hotspotDescriptionString != null) {
-                String value = hotspotDescriptionString.value;
+                String value = hotspotDescriptionString.text;
                 hotspotDescriptionText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 hotspotDescriptionText = null;
             }
             if (apnDescriptionString != null) {
-                String value = apnDescriptionString.value;
+                String value = apnDescriptionString.text;
                 apnDescriptionText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 apnDescriptionText = null;
             }
             if (networkDescriptionString != null) {
-                String value = networkDescriptionString.value;
+                String value = networkDescriptionString.text;
                 networkDescriptionText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 networkDescriptionText = null;
             }
             if (airplaneTitleString != null) {
-                String value = airplaneTitleString.value;
+                String value = airplaneTitleString.text;
                 airplaneTitleText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 airplaneTitleText = null;
             }
             if (batteryTitleString != null) {
-                String value = batteryTitleString.value;
+                String value = batteryTitleString.text;
                 batteryTitleText = HtmlFormatter.format("value", value, value, "fromHtml(...)");
             } else {
                 batteryTitleText = null;

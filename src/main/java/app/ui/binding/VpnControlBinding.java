@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.MutableLiveData;
 
 import app.adapter.BindingAdapters;
-import app.binding.ViewBinding;
+import databinding.BindingUtils;
 import app.callback.CallbackListener;
 import app.callback.CallbackTarget;
 import app.callback.DirtyObservable;
@@ -21,9 +21,9 @@ import app.model.LocalizedString;
 import app.model.LocalizedStrings;
 import app.model.ThemeConfig;
 import app.model.ThemeValue;
-import app.text.HtmlFormatter;
+import html.HtmlFormatter;
 import app.util.ColorUtils;
-import app.util.EmptyEvent;
+import app.event.EmptyEvent;
 import app.viewmodel.ConfigListViewModel;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigStateHolder;
@@ -43,7 +43,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
     public final ViewListener mCallback14;
 
     public VpnControlBinding(View view) {
-        this(view, ViewBinding.mapBindings(view, 26, null));
+        this(view, BindingUtils.mapBindings(view, 26, null));
     }
 
     private VpnControlBinding(View view, Object[] objArr) {
@@ -252,7 +252,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 }
                 updateLiveDataRegistration(4, selectionModeData);
                 int hideSelector;
-                if (ViewBinding.toInt(selectionModeData != null ? (Integer) selectionModeData.getValue() : null) == 1) {
+                if (BindingUtils.safeUnbox(selectionModeData != null ? (Integer) selectionModeData.getValue() : null) == 1) {
                     hideSelector = 1;
                 } else {
                     hideSelector = 0;
@@ -288,7 +288,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 runningData = null;
             }
             updateLiveDataRegistration(2, runningData);
-            notRunning = !ViewBinding.unboxBoolean(runningData != null ? (Boolean) runningData.getValue() : null);
+            notRunning = !BindingUtils.safeUnbox(runningData != null ? (Boolean) runningData.getValue() : null);
             if (runningFlags != 0L) {
                 if (notRunning) {
                     dirtyFlags |= 0x8000000L;
@@ -297,7 +297,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 }
             }
             if ((dirtyFlags & 0x2204L) != 0L) {
-                inputsEnabled = ViewBinding.unboxBoolean(notRunning);
+                inputsEnabled = BindingUtils.safeUnbox(notRunning);
             } else {
                 inputsEnabled = false;
             }
@@ -338,19 +338,19 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 uuidLabel = null;
             }
             if (usernameLabel != null) {
-                String text = usernameLabel.value;
+                String text = usernameLabel.text;
                 usernameHint = HtmlFormatter.fromHtml("value", text, text, "fromHtml(...)");
             } else {
                 usernameHint = null;
             }
             if (passwordLabel != null) {
-                String text = passwordLabel.value;
+                String text = passwordLabel.text;
                 passwordHint = HtmlFormatter.fromHtml("value", text, text, "fromHtml(...)");
             } else {
                 passwordHint = null;
             }
             if (uuidLabel != null) {
-                String text = uuidLabel.value;
+                String text = uuidLabel.text;
                 uuidHint = HtmlFormatter.fromHtml("value", text, text, "fromHtml(...)");
             } else {
                 uuidHint = null;
@@ -500,15 +500,15 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                     textColorText = null;
                 }
                 iconColor = ColorUtils.parseColor(iconColorText, "#FFFFFF");
-                buttonRadius = ViewBinding.toInt(buttonRadiusBoxed);
+                buttonRadius = BindingUtils.safeUnbox(buttonRadiusBoxed);
                 buttonColor = ColorUtils.parseColor(buttonColorText, "#1d242e73");
-                boolean menuEnabled = ViewBinding.unboxBoolean(menuEnabledBoxed);
-                boolean pageEnabled = ViewBinding.unboxBoolean(pageEnabledBoxed);
+                boolean menuEnabled = BindingUtils.safeUnbox(menuEnabledBoxed);
+                boolean pageEnabled = BindingUtils.safeUnbox(pageEnabledBoxed);
                 inputColor = ColorUtils.parseColor(inputColorText, "#1d242e73");
-                inputRadius = ViewBinding.toInt(inputRadiusBoxed);
-                boolean loggerEnabled = ViewBinding.unboxBoolean(loggerEnabledBoxed);
+                inputRadius = BindingUtils.safeUnbox(inputRadiusBoxed);
+                boolean loggerEnabled = BindingUtils.safeUnbox(loggerEnabledBoxed);
                 borderColor = ColorUtils.parseColorNoDefault(borderColorText);
-                boolean updateEnabled = ViewBinding.unboxBoolean(updateEnabledBoxed);
+                boolean updateEnabled = BindingUtils.safeUnbox(updateEnabledBoxed);
                 textColor = ColorUtils.parseColor(textColorText, "#FFFFFF");
                 if (themeFlags != 0L) {
                     dirtyFlags |= menuEnabled ? 524288L : 262144L;
@@ -545,7 +545,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
             } else {
                 connectionModeValue = null;
             }
-            showConnectionMode = ViewBinding.unboxBoolean(connectionModeValue != null ? (Boolean) connectionModeValue.value : null);
+            showConnectionMode = BindingUtils.safeUnbox(connectionModeValue != null ? (Boolean) connectionModeValue.value : null);
             if ((dirtyFlags & 0x3109L) != 0L) {
                 if (showConnectionMode) {
                     dirtyFlags |= 0x20000L;
@@ -618,7 +618,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                     label = null;
                 }
                 if (label != null) {
-                    String text = label.value;
+                    String text = label.text;
                     buttonLabel = HtmlFormatter.fromHtml("value", text, text, "fromHtml(...)");
                 } else {
                     buttonLabel = null;
@@ -635,7 +635,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                     label = null;
                 }
                 if (label != null) {
-                    String text = label.value;
+                    String text = label.text;
                     stopLabel = HtmlFormatter.fromHtml("value", text, text, "fromHtml(...)");
                 } else {
                     stopLabel = null;
@@ -652,7 +652,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                     label = null;
                 }
                 if (label != null) {
-                    String text = label.value;
+                    String text = label.text;
                     configLabel = HtmlFormatter.fromHtml("value", text, text, "fromHtml(...)");
                 } else {
                     configLabel = null;

@@ -14,21 +14,21 @@ import androidx.lifecycle.LiveData;
 
 import com.onionnetwork.pro.R;
 
-import adapters.BindingAdapters;
+import app.adapter.BindingAdapters;
 import app.viewmodel.ConfigListViewModel;
 import app.viewmodel.ConfigLiveDataHolder;
 import app.viewmodel.ConfigStateHolder;
 import app.viewmodel.LogSettings;
 import app.viewmodel.MainViewModel;
-import colors.ColorUtils;
+import app.util.ColorUtils;
 import databinding.BaseBinding;
 import databinding.TextViewBindingAdapter;
 import html.HtmlFormatter;
-import model.LocalizedString;
-import model.LocalizedStrings;
-import model.ThemeConfig;
-import model.ThemeValue;
-import web.WebViewUpdater;
+import app.model.LocalizedString;
+import app.model.LocalizedStrings;
+import app.model.ThemeConfig;
+import app.model.ThemeValue;
+import webview.WebViewUpdater;
 
 public final class VpnStatusBinding extends StatusBindingBase  {
 

@@ -17,12 +17,12 @@ import app.viewmodel.ConfigStateHolder;
 import app.viewmodel.ErrorMessage;
 import app.viewmodel.LogSettings;
 import app.viewmodel.MainViewModel;
-import bindingsupport.BindingUtils;
-import event.EmptyEvent;
+import databinding.BindingUtils;
+import app.event.EmptyEvent;
 import json.JsonConverter;
 import strings.HtmlFormatter;
-import theme.ThemeConfig;
-import theme.ThemeValue;
+import app.model.ThemeConfig;
+import app.model.ThemeValue;
 import webview.WebViewUpdater;
 
 public final class WebViewDataBinding extends WebViewBindingBase {

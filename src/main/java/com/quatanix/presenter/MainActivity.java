@@ -62,9 +62,9 @@ import com.google.firebase.messaging.ProxyNotificationPreferences;
 import com.google.firebase.messaging.ProxyRetentionListener;
 import com.onionnetwork.pro.R;
 
-import config.LocalizedString;
-import config.LocalizedStrings;
-import config.ThemeConfig;
+import app.model.LocalizedString;
+import app.model.LocalizedStrings;
+import app.model.ThemeConfig;
 
 import drawables.DrawableHelper;
 
@@ -364,7 +364,7 @@ public final class MainActivity extends AppCompatActivity {
                 MainViewModel vpn = getVpnModel();
                 LocalizedString title = strings.get("LBL_LIMITER_TITLE", "LIMITER");
                 LocalizedString text = strings.get("LBL_LIMITER_TEXT", "Desculpe, mas atualmente o número máximo de conexões permitidas foi atingido. Por favor, tente novamente mais tarde ou entre em contato com o suporte para obter mais informações. Obrigado.");
-                vpn.dialogMessage.setValue(new EmptyEvent(new DialogMessage(title.value, text.value)));
+                vpn.dialogMessage.setValue(new EmptyEvent(new DialogMessage(title.text, text.text)));
             }
         }
 
@@ -419,7 +419,7 @@ public final class MainActivity extends AppCompatActivity {
             LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.getValue();
             if (strings != null) {
                 LocalizedString ls = strings.get(content != null ? content : "", content != null ? content : "");
-                String value = ls.value;
+                String value = ls.text;
                 if (value != null) {
                     ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().getValue();
                     boolean enabled = themeConfig != null && Objects.equals(themeConfig.get("APP_ERROR_TOAST_ENABLED").value, Boolean.FALSE);
@@ -442,7 +442,7 @@ public final class MainActivity extends AppCompatActivity {
                 String key = getString(R.string.config_updated);
                 Intrinsics.checkNotNullExpressionValue(key, "getString(...)");
                 LocalizedString ls = strings.get(content, key);
-                String value = ls.value;
+                String value = ls.text;
                 if (value != null) {
                     ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().getValue();
                     boolean enabled = themeConfig != null && Objects.equals(themeConfig.get("APP_SUCCESS_TOAST_ENABLED").value, Boolean.FALSE);

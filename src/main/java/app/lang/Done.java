@@ -1,5 +1,0 @@
-package app.lang;
-
-public final class Done {
-    public static final Done INSTANCE = new Done();
-}

@@ -1,8 +1,0 @@
-package colors;
-
-public final class ColorUtils extends app.util.ColorUtils {
-
-    public static int parseTextColor(String color) {
-        return parseColor(color, "#FFFFFF");
-    }
-}

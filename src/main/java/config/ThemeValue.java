@@ -1,8 +1,0 @@
-package config;
-
-public class ThemeValue extends model.ThemeValue {
-
-    public ThemeValue(Object value) {
-        super(value);
-    }
-}
