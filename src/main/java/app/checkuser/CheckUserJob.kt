@@ -37,7 +37,7 @@ class CheckUserJob(
             AssistantDialogFragment.stateVersion
             val sharedModel: MainViewModel = fragment.menuModel.value
             userModel?.let {
-                sharedModel.toastMessage.value = EmptyEvent(it)
+                sharedModel.checkUserModel.value = EmptyEvent(it)
                 val fallback: String = fragment.requireContext().resources.getString(R.string.check_user_message)
                 val template = localizer.lookup("LBL_CHECK_USER_MESSAGE", fallback)
                 HtmlCompat.fromHtml(it.format(template.text), HtmlCompat.FROM_HTML_MODE_LEGACY)

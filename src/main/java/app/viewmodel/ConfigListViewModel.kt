@@ -19,7 +19,6 @@ class ConfigListViewModel(
     @JvmField val configsUpdated: MutableLiveData<Any> = MutableLiveData()
     @JvmField val categories: MutableLiveData<Any> = MutableLiveData()
     @JvmField val selectedConfig: MutableLiveData<ConfigItem> = MutableLiveData()
-    @JvmField val selectedItem = selectedConfig
     @JvmField val selectionMode: MutableLiveData<Int> = MutableLiveData(0)
     @JvmField val chooseConfigEvent: MutableLiveData<Any> = MutableLiveData()
     @JvmField val configClickEvent: MutableLiveData<Any> = MutableLiveData()

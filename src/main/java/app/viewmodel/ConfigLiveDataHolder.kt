@@ -28,12 +28,6 @@ class ConfigLiveDataHolder(
 
     fun getThemeConfig() = theme
 
-    fun getTheme() = theme
-
-    fun getConfig() = theme
-
-    fun getThemeData() = theme
-
     class Loader(private val viewModel: ConfigLiveDataHolder, private val userId: String, completion: Any?) :
         suspend (CoroutineScope) -> Unit {
 

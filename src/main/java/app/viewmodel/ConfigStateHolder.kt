@@ -16,8 +16,6 @@ class ConfigStateHolder(
     @JvmField val repository: LocalTextRepository
 ) : ViewModel() {
     @JvmField val strings: MutableLiveData<LocalizedStrings> = MutableLiveData(repository.texts())
-    @JvmField val localizedStrings = strings
-    @JvmField val labels = strings
     @JvmField val languageChanged: MutableLiveData<Any> = MutableLiveData()
     @JvmField val stringsChanged: MutableLiveData<Any> = MutableLiveData()
 

@@ -35,45 +35,36 @@ class MainViewModel(
     val application: Application = application
     val localTextRepository: LocalTextRepository = localTextRepository
     val localAppConfigRepository: LocalAppConfigRepository = localAppConfigRepository
-    val toastMessage: MutableLiveData<Any> = MutableLiveData()
-    val serverList: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val checkUserModel: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val logs: MutableLiveData<Any> = MutableLiveData()
     val selectedServer: MutableLiveData<Any> = MutableLiveData()
-    val errorMessage: MutableLiveData<Any> = MutableLiveData()
-    val connectionStatus: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val errorMessage: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val connectionState: MutableLiveData<Any> = MutableLiveData()
     val versionText: MutableLiveData<String> = MutableLiveData("")
     val connecting: MutableLiveData<Boolean> = MutableLiveData(false)
     val progressVisible: MutableLiveData<Any> = MutableLiveData()
     val statusText: MutableLiveData<Boolean> = MutableLiveData(false)
-    val ipText: MutableLiveData<String> = MutableLiveData("")
+    @JvmField val localIp: MutableLiveData<String> = MutableLiveData("")
     val countryCode: MutableLiveData<String> = MutableLiveData("00")
     val mobileInfo: MutableLiveData<Any> = MutableLiveData()
-    val connectionStatusVisible: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val vpnRunning: MutableLiveData<Any> = MutableLiveData()
     val appVersionInfo: MutableLiveData<Any> = MutableLiveData()
     val localIpInfo: MutableLiveData<Any> = MutableLiveData()
-    @JvmField val dialogTitle: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val showSuccessToast: MutableLiveData<Any> = MutableLiveData()
     @JvmField val dialogMessage: MutableLiveData<Any> = MutableLiveData()
     val buttonLabel: MutableLiveData<Any> = MutableLiveData()
     val hintText: MutableLiveData<Any> = MutableLiveData()
     val warningText: MutableLiveData<Any> = MutableLiveData()
-    @JvmField val logText: MutableLiveData<Any> = MutableLiveData()
+    @JvmField val showErrorToast: MutableLiveData<Any> = MutableLiveData()
     var limiterJob: LimiterTask? = null
 
     val localizedStrings by lazy { Localizer(this) }
     val networkUtils = TextFormatter()
-    val serverRepository: AppLog = AppLog()
+    @JvmField val logger: AppLog = AppLog()
     val connectionObserver = ConnectionObserver(this)
 
-    @JvmField val vpnRunning = connectionStatusVisible
-    @JvmField val connectionState = connectionStatus
-    @JvmField val vpnState = connectionStatus
-    @JvmField val logs = serverList
-    @JvmField val localIp = ipText
     @JvmField val networkName: MutableLiveData<String> = MutableLiveData("")
     @JvmField val ping: MutableLiveData<String> = MutableLiveData("")
-    @JvmField val checkUserModel = toastMessage
-    @JvmField val showErrorToast = logText
-    @JvmField val showSuccessToast = dialogTitle
-    @JvmField val messageError = errorMessage
     @JvmField val toggleVpnEvent: MutableLiveData<Any> = MutableLiveData()
     @JvmField val updateClickEvent: MutableLiveData<Any> = MutableLiveData()
     @JvmField val loggerClickEvent: MutableLiveData<Any> = MutableLiveData()
@@ -88,7 +79,6 @@ class MainViewModel(
     @JvmField val checkUserStarted: MutableLiveData<Any> = MutableLiveData()
     @JvmField val airplaneMode: MutableLiveData<Boolean> = MutableLiveData(false)
     @JvmField var activityReceiver: ActivityReceiver? = null
-    @JvmField val logger = serverRepository
 
     init {
         setConnectionState("DISCONNECTED")
@@ -110,7 +100,7 @@ class MainViewModel(
     }
 
     fun refreshInfo() {
-        synchronized(serverRepository) {
+        synchronized(logger) {
             LogStore.entries().clear()
         }
         showDeviceInfo()
@@ -122,7 +112,7 @@ class MainViewModel(
     public fun fetchUserModel(): UserModel = runBlocking { localAppConfigRepository.userModel() }
 
     fun showDeviceInfo() {
-        val log: AppLog = serverRepository
+        val log: AppLog = logger
         val device = (Build.MANUFACTURER + " " + Build.MODEL).uppercase(Locale.ROOT)
         val release = Build.VERSION.RELEASE.uppercase(Locale.ROOT)
         val sdk = Build.VERSION.SDK_INT.toString()
@@ -160,13 +150,13 @@ class MainViewModel(
             serverItems.add(
                 LogItem(
                     networkUtils,
-                    server.kind,
+                    server.time,
                     localizedStrings.lookup(server.key, server.key).text,
                     *server.args,
                 )
             )
         }
-        serverList.postValue(serverItems)
+        logs.postValue(serverItems)
     }
 
     fun clearProgress() {
@@ -178,7 +168,7 @@ class MainViewModel(
     }
 
     fun setConnectionState(state: String) {
-        connectionStatus.value = state
-        connectionStatusVisible.value = state != "DISCONNECTED"
+        connectionState.value = state
+        vpnRunning.value = state != "DISCONNECTED"
     }
 }

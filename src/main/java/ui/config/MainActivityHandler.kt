@@ -112,12 +112,12 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                 1 -> showErrorToast(it)
                 2 ->
                 {
-                    if (it != null && !it.hasBeenHandled && vpnModel.connectionStatusVisible.value != null)
+                    if (it != null && !it.hasBeenHandled && vpnModel.vpnRunning.value != null)
                     {
                         it.getContentIfNotHandled()
-                        if (vpnModel.connectionStatusVisible.value == true)
+                        if (vpnModel.vpnRunning.value == true)
                         {
-                            vpnModel.connectionStatusVisible.observeForever(MainActivityObserver(this))
+                            vpnModel.vpnRunning.observeForever(MainActivityObserver(this))
                         }
                         // lazily creates the shared analytics instance
                         if (AnalyticsHolder.instance == null)

@@ -8,7 +8,7 @@ class MainActivityObserver(private val activity: MainActivity) : Observer<Any?> 
 
     override fun onChanged(value: Any?) {
         if (value == true) {
-            activity.vpnModel.connectionStatusVisible.removeObserver(this)
+            activity.vpnModel.vpnRunning.removeObserver(this)
             activity.restartServices()
         }
     }

@@ -72,7 +72,7 @@ public final class ConfigDialogBinding extends DialogBinding {
 		int buttonRadius;
 		if (themeFlags != 0) {
 			String textColorValue = null;
-			LiveData parent = model != null ? model.getTheme() : null;
+			LiveData parent = model != null ? model.getThemeConfig() : null;
 			updateLiveDataRegistration(0, parent);
 			ThemeConfig theme = parent != null ? (ThemeConfig) parent.getValue() : null;
 			ThemeValue iconValue;

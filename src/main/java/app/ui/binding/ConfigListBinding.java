@@ -114,7 +114,7 @@ public final class ConfigListBinding extends ListBindingBase implements OnClickL
 		int emptyTextColor;
 		int descriptionColor;
 		if ((flags & 190) != 0 && (flags & 162) != 0) {
-			LiveData parent2 = viewModel != null ? viewModel.getTheme() : null;
+			LiveData parent2 = viewModel != null ? viewModel.getThemeConfig() : null;
 			updateLiveDataRegistration(1, parent2);
 			ThemeConfig theme = parent2 != null ? (ThemeConfig) parent2.getValue() : null;
 			ThemeValue iconValue;

@@ -164,7 +164,7 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
                 imageUrl = configItem.imageUrl;
             }
             int itemId = configItem != null ? configItem.id : 0;
-            MutableLiveData selectedLiveData = configListViewModel != null ? configListViewModel.selectedItem : null;
+            MutableLiveData selectedLiveData = configListViewModel != null ? configListViewModel.selectedConfig : null;
             updateLiveDataRegistration(0, selectedLiveData);
             ConfigItem selectedItem = selectedLiveData != null ? (ConfigItem) selectedLiveData.getValue() : null;
             boolean isSelected = itemId == (selectedItem != null ? selectedItem.id : 0);

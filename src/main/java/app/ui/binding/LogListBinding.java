@@ -189,7 +189,7 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
         // log header text
         if ((dirtyFlag & 0x54L) != 0L) {
 
-            MutableLiveData loggerHolder = headerModel != null ? headerModel.localizedStrings : null;
+            MutableLiveData loggerHolder = headerModel != null ? headerModel.strings : null;
 
             // listen about localized strings changes
             updateLiveDataRegistration(2, loggerHolder);

@@ -312,7 +312,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
         LocalizedStrings localizedStrings;
         if ((dirtyFlags & 0x2440L) != 0L) {
             if (labelVm != null) {
-                labelsData = labelVm.labels;
+                labelsData = labelVm.strings;
             } else {
                 labelsData = null;
             }
@@ -434,7 +434,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
         if ((dirtyFlags & 0x3109L) != 0L) {
             MutableLiveData themeData;
             if (themeVm != null) {
-                themeData = themeVm.getTheme();
+                themeData = themeVm.getThemeConfig();
             } else {
                 themeData = null;
             }
@@ -603,7 +603,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
         Spanned buttonLabel;
         if ((dirtyFlags & 0x4c000000L) != 0L) {
             if (labelVm != null) {
-                labelsData = labelVm.labels;
+                labelsData = labelVm.strings;
             }
             updateLiveDataRegistration(6, labelsData);
             if (labelsData != null) {

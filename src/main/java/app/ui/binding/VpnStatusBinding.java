@@ -100,7 +100,7 @@ public final class VpnStatusBinding extends StatusBindingBase  {
         int backgroundColor;
 
         if ((0xfc1L & dirtyFlags) != 0L) {
-            LiveData configData = liveDataHolder != null ? liveDataHolder.getConfig() : null;
+            LiveData configData = liveDataHolder != null ? liveDataHolder.getThemeConfig() : null;
             this.updateLiveDataRegistration(0, configData);
             ThemeConfig theme = configData != null ? (ThemeConfig) configData.getValue() : null;
 

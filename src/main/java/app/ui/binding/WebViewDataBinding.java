@@ -84,7 +84,7 @@ public final class WebViewDataBinding extends WebViewBindingBase {
         boolean layoutChanged = (0x1f880L & flags) != 0L;
         String layout;
         if (layoutChanged) {
-            MutableLiveData themeData = configLiveDataHolder != null ? configLiveDataHolder.getThemeData() : null;
+            MutableLiveData themeData = configLiveDataHolder != null ? configLiveDataHolder.getThemeConfig() : null;
             updateLiveDataRegistration(7, themeData);
             ThemeConfig themeConfig = themeData != null ? (ThemeConfig) themeData.getValue() : null;
             ThemeValue layoutValue = themeConfig != null ? themeConfig.find("APP_LAYOUT_WEBVIEW") : null;
@@ -111,7 +111,7 @@ public final class WebViewDataBinding extends WebViewBindingBase {
         EmptyEvent successToastEvent;
         if ((0x1feffL & flags) != 0L) {
             if ((flags & 0x18001L) != 0L) {
-                MutableLiveData vpnStateData = mainViewModel != null ? mainViewModel.vpnState : null;
+                MutableLiveData vpnStateData = mainViewModel != null ? mainViewModel.connectionState : null;
                 updateLiveDataRegistration(0, vpnStateData);
                 vpnStateText = vpnStateData != null ? (String) vpnStateData.getValue() : null;
             } else {
@@ -139,7 +139,7 @@ public final class WebViewDataBinding extends WebViewBindingBase {
                 errorToastEvent = null;
             }
             if ((flags & 0x18010L) != 0L) {
-                MutableLiveData messageErrorData = mainViewModel != null ? mainViewModel.messageError : null;
+                MutableLiveData messageErrorData = mainViewModel != null ? mainViewModel.errorMessage : null;
                 updateLiveDataRegistration(4, messageErrorData);
                 messageErrorEvent = messageErrorData != null ? (EmptyEvent) messageErrorData.getValue() : null;
             } else {

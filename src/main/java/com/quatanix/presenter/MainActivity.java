@@ -359,7 +359,7 @@ public final class MainActivity extends AppCompatActivity {
 
         if (Objects.equals(getIntent().getAction(), "MESSAGE_LIMITER_ERROR")) {
             getIntent().setAction(null);
-            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.getValue();
+            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().strings.getValue();
             if (strings != null) {
                 MainViewModel vpn = getVpnModel();
                 LocalizedString title = strings.get("LBL_LIMITER_TITLE", "LIMITER");
@@ -398,7 +398,7 @@ public final class MainActivity extends AppCompatActivity {
         pw.flush();
         String trace = sw2.toString();
         Intrinsics.checkNotNullExpressionValue(trace, "sw.toString()");
-        vpn.logger.c(trace, new Object[0]);
+        vpn.logger.add(trace, new Object[0]);
         FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
         if (crashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
@@ -415,8 +415,8 @@ public final class MainActivity extends AppCompatActivity {
     public final void showErrorToast(EmptyEvent event) {
         if (event != null && !event.handled) {
             String content = (String) event.consume();
-            if (getLocalizationModel().localizedStrings.getValue() == null) return;
-            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.getValue();
+            if (getLocalizationModel().strings.getValue() == null) return;
+            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().strings.getValue();
             if (strings != null) {
                 LocalizedString ls = strings.get(content != null ? content : "", content != null ? content : "");
                 String value = ls.text;
@@ -424,7 +424,7 @@ public final class MainActivity extends AppCompatActivity {
                     ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().getValue();
                     boolean enabled = themeConfig != null && Objects.equals(themeConfig.get("APP_ERROR_TOAST_ENABLED").value, Boolean.FALSE);
                     if (enabled) {
-                        getVpnModel().logText.setValue(new EmptyEvent(value));
+                        getVpnModel().showErrorToast.setValue(new EmptyEvent(value));
                     } else {
                         ToastHelper.makeErrorToast(this, HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_LEGACY)).show();
                     }
@@ -436,8 +436,8 @@ public final class MainActivity extends AppCompatActivity {
     public final void showSuccessToast(EmptyEvent event) {
         if (event != null && !event.handled) {
             String content = (String) event.consume();
-            if (getLocalizationModel().localizedStrings.getValue() == null) return;
-            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().localizedStrings.getValue();
+            if (getLocalizationModel().strings.getValue() == null) return;
+            LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().strings.getValue();
             if (strings != null && content != null) {
                 String key = getString(R.string.config_updated);
                 Intrinsics.checkNotNullExpressionValue(key, "getString(...)");
@@ -447,7 +447,7 @@ public final class MainActivity extends AppCompatActivity {
                     ThemeConfig themeConfig = (ThemeConfig) getMainModel().getThemeConfig().getValue();
                     boolean enabled = themeConfig != null && Objects.equals(themeConfig.get("APP_SUCCESS_TOAST_ENABLED").value, Boolean.FALSE);
                     if (enabled) {
-                        getVpnModel().dialogTitle.setValue(new EmptyEvent(value));
+                        getVpnModel().showSuccessToast.setValue(new EmptyEvent(value));
                     } else {
                         Spanned spanned = HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_LEGACY);
                         ToastHelper.makeToast(this, spanned, DrawableHelper.getDrawable(this, R.drawable.ic_check_white_24dp), ContextCompat.getColor(this, R.color.successColor), ContextCompat.getColor(this, R.color.defaultTextColor)).show();

@@ -165,7 +165,7 @@ public class ScreenTest {
         MainActivity quiet = MainActivityTest.launch();
         quiet.getTunnelModel().categories.setValue(new EmptyEvent("LBL_UPDATE_FAILED"));
         assertEquals(2, toastTexts().size());
-        assertEquals("Falha ao buscar atualizações", ((EmptyEvent) quiet.getVpnModel().logText.getValue()).getContentIfNotHandled());
+        assertEquals("Falha ao buscar atualizações", ((EmptyEvent) quiet.getVpnModel().showErrorToast.getValue()).getContentIfNotHandled());
     }
 
     @Test
