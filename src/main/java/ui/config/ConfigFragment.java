@@ -27,11 +27,11 @@ public final class ConfigFragment extends FragmentBase {
     public static final int DEFAULT_STATE;
 
     public FragmentConfigBinding binding;
-    public final Lazy dnsSettingsHolder;
-    public final Lazy proxySettingsHolder;
-    public final Lazy ruleSettingsHolder;
-    public final Lazy logSettingsHolder;
-    public final Lazy routeSettingsHolder;
+    public final Lazy mainModel;
+    public final Lazy localizationModel;
+    public final Lazy tunnelModel;
+    public final Lazy fallbackModel;
+    public final Lazy vpnModel;
 
     static {
         DEFAULT_STATE = 0;
@@ -39,11 +39,11 @@ public final class ConfigFragment extends FragmentBase {
 
     public ConfigFragment() {
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
-        this.dnsSettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 0));
-        this.proxySettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 1));
-        this.ruleSettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 2));
-        this.logSettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 3));
-        this.routeSettingsHolder = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 4));
+        this.mainModel = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 0));
+        this.localizationModel = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 1));
+        this.tunnelModel = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 2));
+        this.fallbackModel = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 3));
+        this.vpnModel = LazyKt.lazy(lazyMode, new ConfigLazyInitializer(this, 4));
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ConfigFragment extends FragmentBase {
         Checks.checkParameterNotNull("view", view);
         FragmentConfigBinding configBinding = this.binding;
         if (configBinding != null) {
-            ConfigLiveDataHolder value = (ConfigLiveDataHolder) this.dnsSettingsHolder.getValue();
+            ConfigLiveDataHolder value = (ConfigLiveDataHolder) this.mainModel.getValue();
             FragmentConfigBindingImpl bindingImpl = (FragmentConfigBindingImpl) configBinding;
             bindingImpl.configLiveDataHolder = value;
             synchronized (bindingImpl) {
@@ -62,19 +62,19 @@ public final class ConfigFragment extends FragmentBase {
         }
         FragmentConfigBinding configBinding2 = this.binding;
         if (configBinding2 != null) {
-            configBinding2.setConfigStateHolder((ConfigStateHolder) this.proxySettingsHolder.getValue());
+            configBinding2.setConfigStateHolder((ConfigStateHolder) this.localizationModel.getValue());
         }
         FragmentConfigBinding configBinding3 = this.binding;
         if (configBinding3 != null) {
-            configBinding3.setConfigListViewModel((ConfigListViewModel) this.ruleSettingsHolder.getValue());
+            configBinding3.setConfigListViewModel((ConfigListViewModel) this.tunnelModel.getValue());
         }
         FragmentConfigBinding configBinding4 = this.binding;
         if (configBinding4 != null) {
-            configBinding4.setMainViewModel((MainViewModel) this.routeSettingsHolder.getValue());
+            configBinding4.setMainViewModel((MainViewModel) this.vpnModel.getValue());
         }
         FragmentConfigBinding configBinding5 = this.binding;
         if (configBinding5 != null) {
-            configBinding5.setLogSettings((LogSettings) this.logSettingsHolder.getValue());
+            configBinding5.setLogSettings((LogSettings) this.fallbackModel.getValue());
         }
         FragmentConfigBinding configBinding6 = this.binding;
         if (configBinding6 != null) {
