@@ -5,7 +5,7 @@ import android.content.Context;
 import platform.KotlinCalls;
 import com.onionnetwork.pro.R;
 
-import strings.ArgumentFormatter;
+import strings.StringTemplate;
 
 import runner.ProcessOutputDrainer;
 
@@ -75,7 +75,7 @@ public final class PdnsdConfigurator {
         while (i < length) {
             String str = this.dnsHosts[i];
             i2++;
-            String format = String.format(Locale.ENGLISH, this.configTemplate, Arrays.copyOf(new Object[]{ArgumentFormatter.concat("s", i2), str, Integer.valueOf(this.dnsPort)}, 3));
+            String format = String.format(Locale.ENGLISH, this.configTemplate, Arrays.copyOf(new Object[]{StringTemplate.concat("s", i2), str, Integer.valueOf(this.dnsPort)}, 3));
             Checks.checkExpressionNotNull("format(locale, format, *args)", format);
             sb.append(format);
             i++;

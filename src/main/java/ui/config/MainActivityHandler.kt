@@ -20,7 +20,6 @@ import service.ServiceMessage
 import app.model.ThemeConfig
 import app.startup.AppContainer
 import app.ui.binding.VpnStatusBinding
-import app.ui.binding.VpnStatusBindingImpl
 import app.ui.binding.WebViewBindingBase
 import app.viewmodel.ConfigLiveDataHolder
 import app.viewmodel.ConfigListViewModel
@@ -77,14 +76,14 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                 {
                     val bf = BindingInflater.inflate(layoutInflater, R.layout.activity_main, null)
                     this.primaryWebPage = bf as VpnStatusBinding?
-                    val bindingImpl = this.primaryWebPage as VpnStatusBindingImpl?
+                    val bindingImpl = this.primaryWebPage as VpnStatusBinding?
                     if (bindingImpl != null)
                     {
                         // sets the localization variable directly on the generated binding
-                        bindingImpl.mLocalizationModel = localizationModel
+                        bindingImpl.stateHolder = localizationModel
                         synchronized(bindingImpl)
                         {
-                            bindingImpl.mDirtyFlags = bindingImpl.mDirtyFlags or 0x100L
+                            bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 0x100L
                         }
                         bindingImpl.notifyPropertyChanged(8)
                         bindingImpl.requestRebind()

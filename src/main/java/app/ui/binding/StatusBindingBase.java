@@ -9,10 +9,11 @@ import androidx.cardview.widget.CardView;
 
 import app.viewmodel.ConfigListViewModel;
 import app.viewmodel.ConfigLiveDataHolder;
+import app.viewmodel.ConfigStateHolder;
 import app.viewmodel.LogSettings;
 import app.viewmodel.MainViewModel;
 
-public abstract class StatusBindingBase extends VpnStatusBindingImpl {
+public abstract class StatusBindingBase extends WebViewBinding {
     public final ImageView backgroundImage;
     public final CardView mainCard;
     public final CardView localIpCard;
@@ -26,6 +27,7 @@ public abstract class StatusBindingBase extends VpnStatusBindingImpl {
     public MainViewModel mainViewModel;
     public LogSettings logSettings;
     public ConfigLiveDataHolder liveDataHolder;
+    public ConfigStateHolder stateHolder;
 
     protected StatusBindingBase(View root, WebView webView, ImageView backgroundImage, CardView mainCard, CardView localIpCard, CardView pingCard,
                                 CardView statusCard, TextView localIpText, ImageView logoImage, TextView pingText, TextView statusText) {

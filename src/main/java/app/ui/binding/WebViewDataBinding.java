@@ -20,7 +20,7 @@ import app.viewmodel.MainViewModel;
 import databinding.BindingUtils;
 import app.event.EmptyEvent;
 import json.JsonConverter;
-import strings.HtmlFormatter;
+import strings.StringTemplate;
 import app.model.ThemeConfig;
 import app.model.ThemeValue;
 import webview.WebViewUpdater;
@@ -206,7 +206,7 @@ public final class WebViewDataBinding extends WebViewBindingBase {
                 } else {
                     json = null;
                 }
-                this.webView.evaluateJavascript("javascript:try { " + HtmlFormatter.format("dtCheckUserModelListener('", escapeJs(json), "')") + " } catch(e) { console.log(e) }", null);
+                this.webView.evaluateJavascript("javascript:try { " + StringTemplate.concat("dtCheckUserModelListener('", escapeJs(json), "')") + " } catch(e) { console.log(e) }", null);
             }
         }
         if ((0x11100L & flags) != 0L && configClickEvent != null) {
@@ -216,7 +216,7 @@ public final class WebViewDataBinding extends WebViewBindingBase {
             if (messageErrorEvent != null && !messageErrorEvent.handled) {
                 ErrorMessage errorMessage = (ErrorMessage) messageErrorEvent.getContentIfNotHandled();
                 String errorJson = errorMessage != null ? new JsonConverter().toJson(errorMessage) : null;
-                this.webView.evaluateJavascript("javascript:try { " + HtmlFormatter.format("dtMessageErrorListener('", escapeJs(errorJson), "')") + " } catch(e) { console.log(e) }", null);
+                this.webView.evaluateJavascript("javascript:try { " + StringTemplate.concat("dtMessageErrorListener('", escapeJs(errorJson), "')") + " } catch(e) { console.log(e) }", null);
             }
         }
         if ((flags & 0x18020L) != 0L) {
@@ -228,12 +228,12 @@ public final class WebViewDataBinding extends WebViewBindingBase {
         if ((flags & 0x18008L) != 0L) {
             if (errorToastEvent != null && !errorToastEvent.handled) {
                 String str4 = (String) errorToastEvent.getContentIfNotHandled();
-                this.webView.evaluateJavascript("javascript:try { " + HtmlFormatter.format("dtShowErrorToastListener('", escapeJs(str4), "')") + " } catch(e) { console.log(e) }", null);
+                this.webView.evaluateJavascript("javascript:try { " + StringTemplate.concat("dtShowErrorToastListener('", escapeJs(str4), "')") + " } catch(e) { console.log(e) }", null);
             }
         }
         if ((flags & 0x18400L) != 0L) {
             if (successToastEvent != null && !successToastEvent.handled) {
-                this.webView.evaluateJavascript("javascript:try { " + HtmlFormatter.format("dtShowSuccessToastListener('", escapeJs((String) successToastEvent.getContentIfNotHandled()), "')") + " } catch(e) { console.log(e) }", null);
+                this.webView.evaluateJavascript("javascript:try { " + StringTemplate.concat("dtShowSuccessToastListener('", escapeJs((String) successToastEvent.getContentIfNotHandled()), "')") + " } catch(e) { console.log(e) }", null);
             }
         }
         if ((flags & 0x18040L) != 0L) {
