@@ -15,10 +15,6 @@ public final class HtmlFormatter {
         return prefix + key;
     }
 
-    public static Spanned parseHtml(String name, String value, String sameValue, String expression) {
-        return fromHtml(name, value, sameValue, expression);
-    }
-
     public static Spanned format(String name, String value, String sameValue, String expression) {
         return fromHtml(name, value, sameValue, expression);
     }

@@ -52,7 +52,7 @@ object WebViewUpdater {
         fun getText(key: String, fallback: String): String = stringsHolder?.strings?.value?.get(key, fallback)?.text ?: fallback
 
         @JavascriptInterface
-        fun getConfig(key: String): String? = configHolder?.getThemeConfig()?.value?.find(key)?.value?.toString()
+        fun getConfig(key: String): String? = configHolder?.getThemeConfig()?.value?.get(key)?.value?.toString()
 
         @JavascriptInterface
         fun update() = onMain { mainViewModel?.updateClickEvent?.value = EmptyEvent(null) }

@@ -69,24 +69,4 @@ public final class BindingAdapters {
         view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         view.setSelected(true);
     }
-
-    public static void setIconTint(ImageView view, int color) {
-        setImageTint(view, color);
-    }
-
-    public static void setTint(ImageView view, int color) {
-        setImageTint(view, color);
-    }
-
-    public static void setButtonColor(View view, int color) {
-        setBackgroundTint(view, color);
-    }
-
-    public static void setClickListener(View view, View.OnClickListener listener) {
-        setOnClick(view, listener);
-    }
-
-    public static void setupTextView(TextView view) {
-        setSingleLine(view);
-    }
 }

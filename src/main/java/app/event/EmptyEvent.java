@@ -17,10 +17,6 @@ public class EmptyEvent {
         return content;
     }
 
-    public Object consume() {
-        return getContentIfNotHandled();
-    }
-
     public boolean getHasBeenHandled() {
         return handled;
     }

@@ -32,7 +32,7 @@ class LimiterJob(
 
             val result = withContext(Dispatchers.IO) { client.check() }
             if (result.connections > result.limit) {
-                val alertSound = service.appConfigRepository.value.appConfig().getBool("APP_ALERT_SOUND_ENABLED")
+                val alertSound = service.appConfigRepository.value.appConfig().get("APP_ALERT_SOUND_ENABLED")
                 if (alertSound != null && alertSound.value as Boolean) {
                     player = MediaPlayer.create(context, R.raw.limit_error)
                     player?.start()

@@ -21,43 +21,27 @@ public final class ThemeConfig {
         }
     }
 
-    public ThemeValue find(String key) {
+    public ThemeValue get(String key) {
         return values.containsKey(key) ? new ThemeValue(values.get(key)) : null;
     }
 
-    public ThemeValue get(String key) {
-        return find(key);
-    }
-
-    public ThemeValue getBool(String key) {
-        return find(key);
-    }
-
     public ThemeValue getInt(String key) {
-        return find(key);
+        return get(key);
     }
 
     public ThemeValue getString(String key) {
-        return find(key);
+        return get(key);
     }
 
     public ThemeValue getStringValue(String key) {
-        return find(key);
-    }
-
-    public ThemeValue getIntValue(String key) {
-        return find(key);
-    }
-
-    public ThemeValue getBooleanValue(String key) {
-        return find(key);
+        return get(key);
     }
 
     public ThemeValue getColor(String key) {
-        return find(key);
+        return get(key);
     }
 
     public ThemeValue getBoolean(String key) {
-        return find(key);
+        return get(key);
     }
 }

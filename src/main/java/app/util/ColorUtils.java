@@ -19,14 +19,6 @@ public final class ColorUtils {
         return parseColor(color == null || color.isEmpty() ? defaultColor : color);
     }
 
-    public static int parseColorOr(String color, String defaultColor) {
-        return parseColor(color, defaultColor);
-    }
-
-    public static int parseColorNoDefault(String color) {
-        return parseColor(color);
-    }
-
     public static int parseColorOrDefault(String color, String defaultColor) {
         return parseColor(color, defaultColor);
     }

@@ -81,11 +81,11 @@ public final class AlertBinding extends AlertBindingBase {
         }
 
         if (colorFlags != 0L) {
-            BindingAdapters.setIconTint(this.icon, iconColor);
+            BindingAdapters.setImageTint(this.icon, iconColor);
             this.firstButton.setTextColor(textColor);
-            BindingAdapters.setButtonColor(this.firstButton, buttonColor);
+            BindingAdapters.setBackgroundTint(this.firstButton, buttonColor);
             this.secondButton.setTextColor(textColor);
-            BindingAdapters.setButtonColor(this.secondButton, buttonColor);
+            BindingAdapters.setBackgroundTint(this.secondButton, buttonColor);
             this.card.setCardBackgroundColor(cardColor);
             this.separatorText.setTextColor(textColor);
             this.messageText.setTextColor(textColor);

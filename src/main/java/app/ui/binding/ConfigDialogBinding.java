@@ -82,7 +82,7 @@ public final class ConfigDialogBinding extends DialogBinding {
 			ThemeValue textValue;
 			if (theme != null) {
 				iconValue = theme.getStringValue("APP_ICON_COLOR");
-				radiusValue = theme.getIntValue("APP_BUTTON_RADIUS");
+				radiusValue = theme.get("APP_BUTTON_RADIUS");
 				buttonValue = theme.getStringValue("APP_BUTTON_COLOR");
 				backgroundValue = theme.getStringValue("APP_DIALOG_BACKGROUND_COLOR");
 				textValue = theme.getStringValue("APP_TEXT_COLOR");
@@ -118,11 +118,11 @@ public final class ConfigDialogBinding extends DialogBinding {
 		// Applies the theme colors and corner radius to the dialog views
 		if (themeFlags != 0) {
 			this.positiveButton.setTextColor(textColor);
-			BindingAdapters.setButtonColor(this.positiveButton, buttonColor);
+			BindingAdapters.setBackgroundTint(this.positiveButton, buttonColor);
 			float radius = buttonRadius;
 			BindingAdapters.setCornerRadius(this.positiveButton, radius);
 			this.negativeButton.setTextColor(textColor);
-			BindingAdapters.setButtonColor(this.negativeButton, buttonColor);
+			BindingAdapters.setBackgroundTint(this.negativeButton, buttonColor);
 			BindingAdapters.setCornerRadius(this.negativeButton, radius);
 			this.cardView.setCardBackgroundColor(cardColor);
 			this.title.setTextColor(labelColor);
@@ -134,7 +134,7 @@ public final class ConfigDialogBinding extends DialogBinding {
 		}
 		// One-time setup on the initial binding
 		if ((flags & 4) != 0) {
-			BindingAdapters.setupTextView(this.title);
+			BindingAdapters.setSingleLine(this.title);
 		}
 	}
 

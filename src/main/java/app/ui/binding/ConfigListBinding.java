@@ -160,13 +160,13 @@ public final class ConfigListBinding extends ListBindingBase implements OnClickL
 			}
 			if (notFoundLabel != null) {
 				String value = notFoundLabel.text;
-				emptyMessage = HtmlFormatter.parseHtml("value", value, value, "fromHtml(...)");
+				emptyMessage = HtmlFormatter.fromHtml("value", value, value, "fromHtml(...)");
 			} else {
 				emptyMessage = null;
 			}
 			if (chooseLabel != null) {
 				String value = chooseLabel.text;
-				descriptionText = HtmlFormatter.parseHtml("value", value, value, "fromHtml(...)");
+				descriptionText = HtmlFormatter.fromHtml("value", value, value, "fromHtml(...)");
 			} else {
 				descriptionText = null;
 			}

@@ -193,7 +193,7 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
             if (themeConfig != null) {
                 iconColorValue = themeConfig.getStringValue("APP_ICON_COLOR");
                 textColorValue = themeConfig.getStringValue("APP_TEXT_COLOR");
-                showModeValue = themeConfig.getBooleanValue("APP_SHOW_CONNECTION_MODE");
+                showModeValue = themeConfig.get("APP_SHOW_CONNECTION_MODE");
             } else {
                 showModeValue = null;
                 iconColorValue = null;
@@ -202,7 +202,7 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
             String iconColorString = iconColorValue != null ? (String) iconColorValue.value : null;
             String textColorString = textColorValue != null ? (String) textColorValue.value : null;
             Boolean showMode = showModeValue != null ? (Boolean) showModeValue.value : null;
-            iconColor = ColorUtils.parseColorOr(iconColorString, "#FFFFFF");
+            iconColor = ColorUtils.parseColor(iconColorString, "#FFFFFF");
             textColor = ColorUtils.parseColor(textColorString);
             boolean hideMode = !BindingUtils.safeUnbox(showMode);
             if ((dirty & 74) != 0) {
@@ -230,7 +230,7 @@ public final class DeviceItemBinding extends DeviceBindingBase implements Callba
             this.itemLayout.setBackgroundTintList(ColorStateList.valueOf(categoryColor));
         }
         if ((dirty & 64) != 0) {
-            BindingAdapters.setClickListener(this.itemLayout, this.clickHandler);
+            BindingAdapters.setOnClick(this.itemLayout, this.clickHandler);
         }
         if ((dirty & 101) != 0) {
             this.selectedIcon.setVisibility(selectedVisibility);

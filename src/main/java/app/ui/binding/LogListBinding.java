@@ -243,9 +243,9 @@ public final class LogListBinding extends BaseLogListBinding implements Callback
         if ((dirtyFlag & 0x4aL) != 0x0L) {
 
             // tint both icons;
-            BindingAdapters.setTint(refreshButton, mFontColor);
+            BindingAdapters.setImageTint(refreshButton, mFontColor);
 
-            BindingAdapters.setTint(logIcon, mFontColor);
+            BindingAdapters.setImageTint(logIcon, mFontColor);
 
             // set background for whole record;
             card.setCardBackgroundColor(messageBgColor);

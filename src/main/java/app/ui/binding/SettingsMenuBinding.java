@@ -344,9 +344,9 @@ public final class SettingsMenuBinding extends MenuBindingBase {
             String dialogBackgroundString = dialogBackgroundValue != null ? (String) dialogBackgroundValue.value : null;
             String buttonColorString = buttonColorValue != null ? (String) buttonColorValue.value : null;
             String textColorString = textColorValue != null ? (String) textColorValue.value : null;
-            iconColor = ColorUtils.parseColorOr(iconColorString, "#FFFFFF");
+            iconColor = ColorUtils.parseColor(iconColorString, "#FFFFFF");
             dialogColor = ColorUtils.parseColor(dialogBackgroundString);
-            buttonColor = ColorUtils.parseColorOr(buttonColorString, "#1d242e73");
+            buttonColor = ColorUtils.parseColor(buttonColorString, "#1d242e73");
             textColor = ColorUtils.parseColor(textColorString);
         } else {
             iconColor = 0;

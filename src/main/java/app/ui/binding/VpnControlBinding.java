@@ -507,7 +507,7 @@ public final class VpnControlBinding extends BindingBase implements CallbackTarg
                 inputColor = ColorUtils.parseColor(inputColorText, "#1d242e73");
                 inputRadius = BindingUtils.safeUnbox(inputRadiusBoxed);
                 boolean loggerEnabled = BindingUtils.safeUnbox(loggerEnabledBoxed);
-                borderColor = ColorUtils.parseColorNoDefault(borderColorText);
+                borderColor = ColorUtils.parseColor(borderColorText);
                 boolean updateEnabled = BindingUtils.safeUnbox(updateEnabledBoxed);
                 textColor = ColorUtils.parseColor(textColorText, "#FFFFFF");
                 if (themeFlags != 0L) {

@@ -118,7 +118,7 @@ public final class VpnStatusBinding extends StatusBindingBase  {
                 ThemeValue textColorValue;
                 ThemeValue logoValue;
                 if (theme != null) {
-                    localIpEnabledValue = theme.getBool("APP_LOCAL_IP_ENABLED");
+                    localIpEnabledValue = theme.get("APP_LOCAL_IP_ENABLED");
                     cardRadiusValue = theme.getInt("APP_CARD_RADIUS");
                     backgroundColorValue = theme.getString("APP_BACKGROUND_COLOR");
                     cardStatusColorValue = theme.getString("APP_CARD_STATUS_COLOR");
@@ -126,7 +126,7 @@ public final class VpnStatusBinding extends StatusBindingBase  {
                     cardColorValue = theme.getString("APP_CARD_COLOR");
                     backgroundTypeValue = theme.getString("APP_BACKGROUND_TYPE");
                     cardStatusRadiusValue = theme.getInt("APP_CARD_STATUS_RADIUS");
-                    pingEnabledValue = theme.getBool("APP_PING_SERVICE_ENABLED");
+                    pingEnabledValue = theme.get("APP_PING_SERVICE_ENABLED");
                     textColorValue = theme.getString("APP_TEXT_COLOR");
                     logoValue = theme.getString("APP_LOGO");
                 } else {

@@ -87,7 +87,7 @@ public final class WebViewDataBinding extends WebViewBindingBase {
             MutableLiveData themeData = configLiveDataHolder != null ? configLiveDataHolder.getThemeConfig() : null;
             updateLiveDataRegistration(7, themeData);
             ThemeConfig themeConfig = themeData != null ? (ThemeConfig) themeData.getValue() : null;
-            ThemeValue layoutValue = themeConfig != null ? themeConfig.find("APP_LAYOUT_WEBVIEW") : null;
+            ThemeValue layoutValue = themeConfig != null ? themeConfig.get("APP_LAYOUT_WEBVIEW") : null;
             layout = layoutValue != null ? (String) layoutValue.value : null;
         } else {
             layout = null;

@@ -414,7 +414,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void showErrorToast(EmptyEvent event) {
         if (event != null && !event.handled) {
-            String content = (String) event.consume();
+            String content = (String) event.getContentIfNotHandled();
             if (getLocalizationModel().strings.getValue() == null) return;
             LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().strings.getValue();
             if (strings != null) {
@@ -435,7 +435,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void showSuccessToast(EmptyEvent event) {
         if (event != null && !event.handled) {
-            String content = (String) event.consume();
+            String content = (String) event.getContentIfNotHandled();
             if (getLocalizationModel().strings.getValue() == null) return;
             LocalizedStrings strings = (LocalizedStrings) getLocalizationModel().strings.getValue();
             if (strings != null && content != null) {

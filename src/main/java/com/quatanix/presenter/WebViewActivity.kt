@@ -18,7 +18,7 @@ class WebViewActivity : AppCompatActivity() {
         setContentView(webView)
         val url = intent.getStringExtra("URL")
             ?: (AppContainer.instance.singletons[LocalAppConfigRepository::class.java] as LocalAppConfigRepository)
-                .appConfig().find("APP_WEB_VIEW")?.value as String?
+                .appConfig().get("APP_WEB_VIEW")?.value as String?
         url?.let { webView.loadUrl(it) }
     }
 }
