@@ -62,8 +62,8 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                 val view: View?
                 if (this.packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) && webviewEnabled)
                 {
-                    val bf2 = BindingInflater.inflate(layoutInflater, R.layout.layout_webview, null)
-                    this.secondaryWebPage = bf2 as WebViewBindingBase?
+                    val webBinding = BindingInflater.inflate(layoutInflater, R.layout.layout_webview, null)
+                    this.secondaryWebPage = webBinding as WebViewBindingBase?
                     this.secondaryWebPage?.setLogModel(localizationModel)
                     this.secondaryWebPage?.setConfig(mainModel)
                     this.secondaryWebPage?.setConnectionModel(vpnModel)
@@ -74,8 +74,8 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                 }
                 else
                 {
-                    val bf = BindingInflater.inflate(layoutInflater, R.layout.activity_main, null)
-                    this.primaryWebPage = bf as VpnStatusBinding?
+                    val mainBinding = BindingInflater.inflate(layoutInflater, R.layout.activity_main, null)
+                    this.primaryWebPage = mainBinding as VpnStatusBinding?
                     val bindingImpl = this.primaryWebPage as VpnStatusBinding?
                     if (bindingImpl != null)
                     {
@@ -195,12 +195,12 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                         with(localizationModel)
                         {
                             val userId = UserModel.currentId ?: ""
-                            val job = ConfigStateHolder.Loader(localizationModel, userId, null)
-                            localizationModel.viewModelScope.launch(block = job)
-                            val p = ConfigLiveDataHolder.Loader(mainModel, UserModel.currentId ?: "", null)
-                            mainModel.viewModelScope.launch(block = p)
-                            val p2 = ConfigListViewModel.Loader(tunnelModel, UserModel.currentId ?: "", null)
-                            tunnelModel.viewModelScope.launch(block = p2)
+                            val textsLoader = ConfigStateHolder.Loader(localizationModel, userId, null)
+                            localizationModel.viewModelScope.launch(block = textsLoader)
+                            val configLoader = ConfigLiveDataHolder.Loader(mainModel, UserModel.currentId ?: "", null)
+                            mainModel.viewModelScope.launch(block = configLoader)
+                            val listLoader = ConfigListViewModel.Loader(tunnelModel, UserModel.currentId ?: "", null)
+                            tunnelModel.viewModelScope.launch(block = listLoader)
                             (primaryWebPage?.root ?: secondaryWebPage?.root)?.postDelayed(
                                                            { restartServices(this@MainActivityHandler.activity) },
                                                            100
