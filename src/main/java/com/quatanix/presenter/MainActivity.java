@@ -3,10 +3,12 @@ package com.quatanix.presenter;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Spanned;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -143,7 +145,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         configureWindow(savedInstanceState);
 
-        this.prefs = getSharedPreferences("prefs", 0);
+        this.prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 
         Timer updateTimer = new Timer(false);
         updateTimer.scheduleAtFixedRate(new StatusTimerTask(0, this), 0L, 1000L);
@@ -181,8 +183,8 @@ public final class MainActivity extends AppCompatActivity {
         try {
             vpnModel.activityReceiver = new ActivityReceiver(vpnModel);
             IntentFilter activityFilter = new IntentFilter("DT_ACTION_ACTIVITY");
-            if (Build.VERSION.SDK_INT >= 34) {
-                ContextCompat.registerReceiver(vpnModel.requireApplication(), vpnModel.activityReceiver, activityFilter, 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                ContextCompat.registerReceiver(vpnModel.requireApplication(), vpnModel.activityReceiver, activityFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             } else {
                 vpnModel.requireApplication().registerReceiver(vpnModel.activityReceiver, activityFilter);
             }
@@ -217,7 +219,7 @@ public final class MainActivity extends AppCompatActivity {
             transaction.commit();
         }
 
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, NOTIFICATION_PERMISSION_REQUEST) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, NOTIFICATION_PERMISSION_REQUEST) != PackageManager.PERMISSION_GRANTED) {
             notificationPermissionLauncher.launch(NOTIFICATION_PERMISSION_REQUEST);
         }
 
@@ -233,7 +235,7 @@ public final class MainActivity extends AppCompatActivity {
 
             FirebaseMessaging firebase2 = FirebaseMessaging.getInstance();
             Task task;
-            if (!(Build.VERSION.SDK_INT >= 29)) {
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
                 task = Tasks.forResult(null);
             } else {
                 TaskCompletionSource tcs = new TaskCompletionSource();
@@ -272,8 +274,8 @@ public final class MainActivity extends AppCompatActivity {
 
         try {
             IntentFilter airplaneFilter = new IntentFilter("android.intent.action.AIRPLANE_MODE");
-            if (Build.VERSION.SDK_INT >= 34) {
-                ContextCompat.registerReceiver(this, this.airplaneModeReceiver, airplaneFilter, 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                ContextCompat.registerReceiver(this, this.airplaneModeReceiver, airplaneFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(this.airplaneModeReceiver, airplaneFilter);
             }
@@ -283,8 +285,8 @@ public final class MainActivity extends AppCompatActivity {
 
         try {
             IntentFilter connFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-            if (Build.VERSION.SDK_INT >= 34) {
-                ContextCompat.registerReceiver(this, this.connectivityReceiver, connFilter, 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                ContextCompat.registerReceiver(this, this.connectivityReceiver, connFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(this.connectivityReceiver, connFilter);
             }
@@ -381,10 +383,10 @@ public final class MainActivity extends AppCompatActivity {
         Window win = getWindow();
         win.setStatusBarColor(0);
         win.setNavigationBarColor(0);
-        win.getDecorView().setSystemUiVisibility(1792);
+        win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         WindowManager.LayoutParams params = win.getAttributes();
         // Clear the translucent status and navigation bar flags
-        params.flags &= 0xf3ffffff;
+        params.flags &= ~(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         win.setAttributes(params);
     }
 
