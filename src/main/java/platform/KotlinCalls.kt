@@ -1,9 +1,8 @@
 package platform
 
 import kotlinx.coroutines.CoroutineScope
-import java.io.Closeable
 
-// Kotlin's runBlocking, runCatching and use for the Java callers.
+// Kotlin's runBlocking and runCatching for the Java callers.
 object KotlinCalls {
 
     @JvmStatic
@@ -14,15 +13,4 @@ object KotlinCalls {
 
     @JvmStatic
     fun exceptionOrNull(result: Any?): Throwable? = (result as? Result<*>)?.exceptionOrNull()
-
-    @JvmStatic
-    fun closeFinally(closeable: Closeable?, cause: Throwable?) {
-        if (closeable == null) return
-        if (cause == null) closeable.close()
-        else try {
-            closeable.close()
-        } catch (closeException: Throwable) {
-            cause.addSuppressed(closeException)
-        }
-    }
 }

@@ -19,11 +19,11 @@ public final class Checks {
         Intrinsics.checkNotNull(value);
     }
 
-    public static String readText(Reader reader) {
-        return TextStreamsKt.readText(reader);
-    }
-
     public static void checkNotNull(String name, Object value) {
         Intrinsics.checkNotNull(value, name);
+    }
+
+    public static String readText(Reader reader) {
+        return TextStreamsKt.readText(reader);
     }
 }

@@ -2,7 +2,7 @@ package net.zalrorix;
 
 import android.content.Context;
 
-import platform.KotlinCalls;
+import kotlin.io.CloseableKt;
 import com.onionnetwork.pro.R;
 
 import strings.StringTemplate;
@@ -64,10 +64,10 @@ public final class PdnsdConfigurator {
             try {
                 throw th;
             } finally {
-                KotlinCalls.closeFinally(bufferedReader, th);
+                CloseableKt.closeFinally(bufferedReader, th);
             }
         }
-        KotlinCalls.closeFinally(bufferedReader, null);
+        CloseableKt.closeFinally(bufferedReader, null);
         StringBuilder sb = new StringBuilder();
         int length = this.dnsHosts.length;
         int i = 0;
@@ -95,10 +95,10 @@ public final class PdnsdConfigurator {
             try {
                 throw th;
             } finally {
-                KotlinCalls.closeFinally(fileOutputStream, th);
+                CloseableKt.closeFinally(fileOutputStream, th);
             }
         }
-        KotlinCalls.closeFinally(fileOutputStream, null);
+        CloseableKt.closeFinally(fileOutputStream, null);
         File file2 = new File(filesDir, "pdnsd.cache");
         if (!file2.exists()) {
             file2.createNewFile();

@@ -36,7 +36,6 @@ import com.onionnetwork.pro.R
 import databinding.BindingInflater
 import kotlinx.coroutines.launch
 import model.UserModel
-import platform.KotlinCalls
 import toast.ToastHelper
 import kotlin.jvm.internal.Lambda
 
@@ -330,7 +329,7 @@ class MainActivityHandler(val activity: MainActivity, val type: Int) : Lambda<Un
                             startActivity(intent)
                         } catch (e: Throwable)
                         {
-                            KotlinCalls.failure(e)
+                            Result.failure<Unit>(e)
                         }
                     }
                 }
