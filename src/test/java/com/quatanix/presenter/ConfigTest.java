@@ -159,6 +159,7 @@ public class ConfigTest {
         assertEquals("secret", activity.getFallbackModel().getValue().password.getValue());
         control.passwordEndIcon.performClick();
         assertEquals(145, control.passwordInput.getInputType());
+        assertEquals(R.drawable.ic_eye_slash, shadowOf(control.passwordEndIcon.getDrawable()).getCreatedFromResId());
         control.passwordEndIcon.performClick();
         assertEquals(129, control.passwordInput.getInputType());
         assertEquals("alice", control(MainActivityTest.launch()).usernameInput.getText().toString());

@@ -80,8 +80,8 @@ public class ScreenTest {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> rows = shown(dialog);
-        assertTrue(rows.toString(), rows.get(1).matches("\\[\\d\\d:\\d\\d:\\d\\d] ROBOLECTRIC ROBOLECTRIC \\| 15 \\| 35 \\| .*"));
-        assertTrue(rows.contains("[" + rows.get(1).substring(1, 9) + "] Onion Network Pro 4.3.7 13"));
+        assertTrue(rows.toString(), rows.get(2).matches("\\[\\d\\d:\\d\\d:\\d\\d] ROBOLECTRIC ROBOLECTRIC \\| 15 \\| 35 \\| .*"));
+        assertTrue(rows.contains("[" + rows.get(2).substring(1, 9) + "] Onion Network Pro 4.3.7 13"));
 
         for (int i = 0; i < 30; i++) {
             new AppLog().add("line " + i);
